@@ -1,0 +1,5 @@
+package com.quarelio.launchpad;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}

@@ -1,0 +1,153 @@
+package com.quarelio.launchpad;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.media.MediaPlayer;
+import android.net.Uri;
+import android.preference.PreferenceManager;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.widget.Button;
+import android.widget.Toast;
+
+/**
+ * Pad 10. The player and counters are static, so every instance of this class shares them. The
+ * sample path and mode are reread on every touch.
+ */
+public class TestButton10 extends Button {
+	public static MediaPlayer rone;
+	static int numCount = 0;
+	static int k = 2;
+	String Output;
+	boolean toLoop = false;
+	int loop;
+
+	public TestButton10(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	@Override
+	public boolean onTouchEvent(MotionEvent event) {
+		loadprefs();
+		/* Set up the MediaPlayer */
+		if (event.getAction() == MotionEvent.ACTION_DOWN) {
+			// With no live player there are no overlapping plays, so the count restarts.
+			if (rone == null)
+				numCount = 0;
+
+			// Modes 1 and 2 build a new player on each press, and rone keeps only the newest one.
+			if (loop == 1 || loop == 2) {
+				rone = MediaPlayer.create(getContext(), Uri.parse(Output));
+			} else {
+				// In toggle mode the parity of k flips on each press. From k=2, press one gives 3
+				// (odd) and starts a looping player. Press two gives 4 (even) and stops it.
+				k++;
+
+				if (k % 2 != 0) {
+					rone = MediaPlayer.create(getContext(), Uri.parse(Output));
+				}
+			}
+
+			// MediaPlayer.create returns null when the URI can't be opened, including the empty
+			// default path. That case shows the toast below.
+			if (rone != null) {
+				if (loop == 0) {
+					rone.setLooping(true);
+					toLoop = true;
+				} else if (loop == 1) {
+					rone.setLooping(false);
+					toLoop = false;
+				} else if (loop == 2) {
+					toLoop = false;
+				}
+			}
+
+			if (rone != null) {
+				if (toLoop) {
+					if (k % 2 != 0) {
+						rone.start();
+						Main.btn10.setBackgroundResource(R.drawable.selected);
+
+					} else {
+
+						if (rone.isPlaying()) {
+							rone.stop();
+							rone.release();
+							rone = null;
+							Main.btn10.setBackgroundResource(R.drawable.idle);
+						}
+					}
+				} else {
+					rone.start();
+					numCount++;
+					Main.btn10.setBackgroundResource(R.drawable.selected);
+
+					if (loop == 1) {
+						// Counts overlapping one-shot plays. The pad returns to idle only when the
+						// last one finishes.
+						rone.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+
+							@Override
+							public void onCompletion(MediaPlayer mp) {
+								numCount--;
+								mp.stop();
+								mp.release();
+
+								if (numCount == 0)
+									Main.btn10
+											.setBackgroundResource(R.drawable.idle);
+
+								rone = null;
+
+							}
+						});
+					}
+				}
+			} else {
+				Toast.makeText(getContext(), "Sample file doesn't exist",
+						Toast.LENGTH_SHORT).show();
+			}
+		} else if (event.getAction() == MotionEvent.ACTION_UP) {
+			if (rone != null) {
+				if (!toLoop) {
+					// Mode 2 plays only while held, so lifting the finger stops and releases the
+					// player.
+					if (loop == 2) {
+						numCount--;
+						Main.btn10.setBackgroundResource(R.drawable.idle);
+
+						if (rone.isPlaying()) {
+							rone.stop();
+							rone.release();
+							rone = null;
+						}
+
+					}
+				}
+			}
+		} else if (event.getAction() == MotionEvent.ACTION_MOVE) {
+			// If the sample ends before the finger lifts, this listener frees the player.
+			if (rone != null && loop == 2) {
+				rone.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+
+					@Override
+					public void onCompletion(MediaPlayer mp) {
+						mp.stop();
+						mp.release();
+						rone = null;
+					}
+				});
+			}
+		}
+		// Lets Button keep its pressed state and click handling.
+		return super.onTouchEvent(event);
+	}
+
+	private void loadprefs() {
+		SharedPreferences sharedp = PreferenceManager
+				.getDefaultSharedPreferences(getContext());
+		Output = sharedp.getString("9", "");
+		// Mode key "m10" defaults to 1 (play once) when unset.
+		loop = sharedp.getInt("m10", 1);
+	}
+}

@@ -1,0 +1,193 @@
+package com.quarelio.launchpad;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.media.MediaPlayer;
+import android.net.Uri;
+import android.preference.PreferenceManager;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.widget.Button;
+import android.widget.Toast;
+
+/**
+ * Pad button for the sample under key "11", with its mode under "m12". The static rone, numCount
+ * and k are shared by every instance of this class.
+ */
+public class TestButton12 extends Button {
+    public TestButton12(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+    public static MediaPlayer rone= null;
+    String Output;
+    int loop;
+    static int numCount = 0;
+    /**
+     * k toggles mode 0 by parity. It starts at 2, so the first press makes 3 and starts the loop;
+     * the second makes 4 and stops it.
+     */
+    static int k = 2;
+    boolean toLoop = false;
+
+    public boolean onTouchEvent(MotionEvent event) {
+        // Preferences are reloaded on each touch event, so changed settings apply on the next
+        // touch.
+        loadprefs();
+
+        if(event.getAction()== MotionEvent.ACTION_DOWN) {
+
+            if(rone == null)
+            {
+                // With no player held, the running count of started players is reset.
+                numCount = 0;
+            }
+
+            if (loop == 1 || loop == 2)
+            {
+                // Modes 1 and 2 create a fresh player on every press, overwriting the previous
+                // reference in rone.
+                rone = MediaPlayer.create(getContext(), Uri.parse(Output));
+            }
+
+            else
+            {
+                k++;
+
+
+                // Mode 0 only creates a player on odd presses. Even presses reuse the looping one
+                // so it can be stopped.
+                if (k%2 != 0) {
+                    rone = MediaPlayer.create(getContext(), Uri.parse(Output));
+                }
+
+
+
+            }
+
+
+
+
+            if(rone != null) {
+                if (loop == 0) {
+                    rone.setLooping(true);
+                    toLoop = true;
+                }
+                else if(loop == 1 || loop == 2){
+                    if (loop == 1){
+                        rone.setLooping(false);
+                        toLoop = false;
+                    }
+                    else if(loop == 2){
+                        toLoop = false;
+                    }
+                }
+            }
+            if(rone != null)
+            {
+                if(toLoop){
+
+                    // Odd k means the player was just created and starts looping. On even k, a
+                    // playing loop is stopped, released and cleared; a silent one is left
+                    // untouched.
+                    if (k%2 != 0) {
+                        rone.start();
+                        Main.btn12.setBackgroundResource(R.drawable.selected);}
+                    else if (rone.isPlaying()){
+
+                        rone.stop();
+                        rone.release();
+                        rone = null;
+
+                        Main.btn12.setBackgroundResource(R.drawable.idle);}
+                }else{
+                    // In modes 1 and 2 numCount tracks started players. Mode 1 returns to the idle
+                    // background only when the count reaches zero.
+                    rone.start();
+                    numCount++;
+                    Main.btn12.setBackgroundResource(R.drawable.selected);
+                    if(loop==1){
+                        // Mode 1 plays once, and this listener releases the player when playback
+                        // ends.
+                        rone.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                            @Override
+                            public void onCompletion(MediaPlayer mp) {
+                                numCount--;
+                                mp.stop();
+                                mp.release();
+
+                                if(numCount==0){
+                                    Main.btn12.setBackgroundResource(R.drawable.idle);
+                                }
+                                rone = null;
+                            }
+                        });
+                    }
+                }
+
+
+            }
+            else
+            {
+                // MediaPlayer.create gives null if the source cannot be opened.
+                Toast.makeText(getContext(), "Sample file doesn't exist", Toast.LENGTH_SHORT).show();
+            }
+        }else if(event.getAction()== MotionEvent.ACTION_UP){
+
+            if(rone != null){
+
+                if(toLoop==false){
+
+                    // Mode 2 plays only while held. Releasing the touch drops the count, shows
+                    // idle, and frees the player if it is still playing.
+                    if (loop == 2) {
+                        numCount--;
+                        Main.btn12.setBackgroundResource(R.drawable.idle);
+                        if (rone.isPlaying()) {
+
+                            rone.stop();
+                            rone.release();
+                            rone = null;
+
+                        }
+                    }
+                }
+            }
+
+
+        }else if(event.getAction()== MotionEvent.ACTION_MOVE){
+
+            if(rone != null) {
+
+                if (loop == 2) {
+
+                    // Covers a mode 2 sample that ends before the finger lifts. The listener
+                    // resets the background and frees the player.
+                    rone.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                        @Override
+                        public void onCompletion(MediaPlayer mp) {
+                            Main.btn12.setBackgroundResource(R.drawable.idle);
+                            mp.stop();
+                            mp.release();
+                            rone = null;
+                        }
+                    });
+                }
+            }
+        }
+
+        // Handing the event to the superclass keeps the Button's default press and click
+        // behaviour.
+        return super.onTouchEvent(event);
+    }
+
+    private void loadprefs(){
+        SharedPreferences sharedp = PreferenceManager.getDefaultSharedPreferences(getContext());
+        // The sample path is under key "11" and the mode under "m12". Mode defaults to 1, which
+        // plays once.
+        Output = sharedp.getString("11", "");
+
+
+        //check the loop mode and assign appropriate settings
+        loop = sharedp.getInt("m12", 1);
+    }
+}

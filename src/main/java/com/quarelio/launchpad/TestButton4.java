@@ -1,0 +1,191 @@
+package com.quarelio.launchpad;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.media.MediaPlayer;
+import android.net.Uri;
+import android.preference.PreferenceManager;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.widget.Button;
+import android.widget.Toast;
+
+/**
+ * Pad button that plays the sample under key "3", in the mode under "m4". rone, numCount and k are
+ * static, so all instances of this class share one player, counter and toggle.
+ */
+public class TestButton4 extends Button {
+    public TestButton4(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public static MediaPlayer rone = null;
+    String Output;
+    int loop;
+    static int numCount = 0;
+    /**
+     * k's parity toggles mode 0. It starts at 2: the first press makes 3 (odd, start looping), the
+     * second makes 4 (even, stop).
+     */
+    static int k = 2;
+    boolean toLoop = false;
+
+    public boolean onTouchEvent(MotionEvent event) {
+        // Preferences are reloaded on every event, so a new path or mode applies on the next
+        // touch.
+        loadprefs();
+
+        if(event.getAction()== MotionEvent.ACTION_DOWN) {
+
+            if(rone == null)
+            {
+                // When no player is held, the count of started players is reset to zero.
+                numCount = 0;
+            }
+
+            if (loop == 1 || loop == 2)
+            {
+                // Modes 1 and 2 build a fresh player on each press, replacing whatever rone held.
+                rone = MediaPlayer.create(getContext(), Uri.parse(Output));
+            }
+
+            else
+            {
+                k++;
+
+
+                // In mode 0 only odd presses create a player. Even presses keep the looping one so
+                // it can be stopped.
+                if (k%2 != 0) {
+                    rone = MediaPlayer.create(getContext(), Uri.parse(Output));
+                }
+
+
+
+            }
+
+
+
+
+            if(rone != null) {
+                if (loop == 0) {
+                    rone.setLooping(true);
+                    toLoop = true;
+                }
+                else if(loop == 1 || loop == 2){
+                    if (loop == 1){
+                        rone.setLooping(false);
+                        toLoop = false;
+                    }
+                    else if(loop == 2){
+                        toLoop = false;
+                    }
+                }
+            }
+            if(rone != null)
+            {
+                if(toLoop){
+
+                    // Odd k means the player was just made, so it starts looping. Even k stops,
+                    // releases and clears a playing loop; a silent one is left as is.
+                    if (k%2 != 0) {
+                        rone.start();
+                        Main.btn4.setBackgroundResource(R.drawable.selected);}
+                    else if (rone.isPlaying()){
+
+                        rone.stop();
+                        rone.release();
+                        rone = null;
+
+                        Main.btn4.setBackgroundResource(R.drawable.idle);}
+                }else{
+                    // In modes 1 and 2 numCount counts started players. Mode 1 returns to idle
+                    // only when the count reaches zero.
+                    rone.start();
+                    numCount++;
+                    Main.btn4.setBackgroundResource(R.drawable.selected);
+                    if(loop==1){
+                        // Mode 1 plays once: this listener frees the player when the sample ends.
+                        rone.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                            @Override
+                            public void onCompletion(MediaPlayer mp) {
+                                numCount--;
+                                mp.stop();
+                                mp.release();
+
+                                if(numCount==0){
+                                    Main.btn4.setBackgroundResource(R.drawable.idle);
+                                }
+                                rone = null;
+                            }
+                        });
+                    }
+
+
+                }
+
+
+            }
+            else
+            {
+                // MediaPlayer.create yields null when the source cannot be opened.
+                Toast.makeText(getContext(), "Sample file doesn't exist", Toast.LENGTH_SHORT).show();
+            }
+        }else if(event.getAction()== MotionEvent.ACTION_UP){
+
+            if(rone != null){
+
+                if(toLoop==false){
+
+                    // Mode 2 is hold-to-play. Lifting the finger lowers the count, shows idle, and
+                    // frees a player that is still playing.
+                    if (loop == 2) {
+                        numCount--;
+                        Main.btn4.setBackgroundResource(R.drawable.idle);
+                        if (rone.isPlaying()) {
+
+                            rone.stop();
+                            rone.release();
+                            rone = null;
+
+                        }
+                    }
+                }
+            }
+
+
+        }else if(event.getAction()== MotionEvent.ACTION_MOVE){
+
+            if(rone != null) {
+
+                if (loop == 2) {
+
+                    // If the mode 2 sample ends while still held, this listener shows idle and
+                    // releases the player.
+                    rone.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                        @Override
+                        public void onCompletion(MediaPlayer mp) {
+                            Main.btn4.setBackgroundResource(R.drawable.idle);
+                            mp.stop();
+                            mp.release();
+                            rone = null;
+                        }
+                    });
+                }
+            }
+        }
+
+        // Passing the event up keeps the Button's normal press and click handling.
+        return super.onTouchEvent(event);
+    }
+
+    private void loadprefs(){
+        SharedPreferences sharedp = PreferenceManager.getDefaultSharedPreferences(getContext());
+        // Key "3" stores the sample path and "m4" the mode. Mode defaults to 1, which plays once.
+        Output = sharedp.getString("3", "");
+
+
+        //check the loop mode and assign appropriate settings
+        loop = sharedp.getInt("m4", 1);
+    }
+}

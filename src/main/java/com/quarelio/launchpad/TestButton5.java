@@ -1,0 +1,192 @@
+package com.quarelio.launchpad;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.media.MediaPlayer;
+import android.net.Uri;
+import android.preference.PreferenceManager;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.widget.Button;
+import android.widget.Toast;
+
+/**
+ * Pad button for the sample under key "4", with its mode under "m5". The static rone, numCount and
+ * k are shared across every instance of this class.
+ */
+public class TestButton5 extends Button {
+    public TestButton5(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public static MediaPlayer rone = null;
+    String Output;
+    int loop;
+    static int numCount = 0;
+    /**
+     * In mode 0, k's parity is the on/off switch. From 2, the first press gives 3 and starts
+     * looping; the next gives 4 and stops.
+     */
+    static int k = 2;
+    boolean toLoop = false;
+
+    public boolean onTouchEvent(MotionEvent event) {
+        // Settings are reread on each touch event, so edits apply to the next touch.
+        loadprefs();
+
+        if(event.getAction()== MotionEvent.ACTION_DOWN) {
+
+            if(rone == null)
+            {
+                // If no player is held, counting of started players restarts at zero.
+                numCount = 0;
+            }
+
+            if (loop == 1 || loop == 2)
+            {
+                // Modes 1 and 2 create a new player on every press and overwrite rone.
+                rone = MediaPlayer.create(getContext(), Uri.parse(Output));
+            }
+
+            else
+            {
+                k++;
+
+
+                // Mode 0 creates a player on odd presses only. Even presses keep the current loop
+                // so it can be stopped.
+                if (k%2 != 0) {
+                    rone = MediaPlayer.create(getContext(), Uri.parse(Output));
+                }
+
+
+
+            }
+
+
+
+
+            if(rone != null) {
+                if (loop == 0) {
+                    rone.setLooping(true);
+                    toLoop = true;
+                }
+                else if(loop == 1 || loop == 2){
+                    if (loop == 1){
+                        rone.setLooping(false);
+                        toLoop = false;
+                    }
+                    else if(loop == 2){
+                        toLoop = false;
+                    }
+                }
+            }
+            if(rone != null)
+            {
+                if(toLoop){
+
+                    // Odd k starts the newly created player looping. Even k stops, releases and
+                    // clears a loop that is playing; a silent one is left alone.
+                    if (k%2 != 0) {
+                        rone.start();
+                        Main.btn5.setBackgroundResource(R.drawable.selected);}
+                    else if (rone.isPlaying()){
+
+                        rone.stop();
+                        rone.release();
+                        rone = null;
+
+                        Main.btn5.setBackgroundResource(R.drawable.idle);}
+                }else{
+                    // numCount tracks players started in modes 1 and 2. Mode 1 goes back to idle
+                    // only when the count hits zero.
+                    rone.start();
+                    numCount++;
+                    Main.btn5.setBackgroundResource(R.drawable.selected);
+                    if(loop==1){
+                        // Mode 1 is play-once, and this listener releases the player after the
+                        // sample finishes.
+                        rone.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                            @Override
+                            public void onCompletion(MediaPlayer mp) {
+                                numCount--;
+                                mp.stop();
+                                mp.release();
+
+                                if(numCount==0){
+                                    Main.btn5.setBackgroundResource(R.drawable.idle);
+                                }
+                                rone = null;
+                            }
+                        });
+                    }
+
+
+                }
+
+
+            }
+            else
+            {
+                // MediaPlayer.create returns null when the source cannot be opened.
+                Toast.makeText(getContext(), "Sample file doesn't exist", Toast.LENGTH_SHORT).show();
+            }
+        }else if(event.getAction()== MotionEvent.ACTION_UP){
+
+            if(rone != null){
+
+                if(toLoop==false){
+
+                    // Mode 2 plays only while pressed. Lifting decrements the count, shows idle,
+                    // and frees the player if it is still playing.
+                    if (loop == 2) {
+                        numCount--;
+                        Main.btn5.setBackgroundResource(R.drawable.idle);
+                        if (rone.isPlaying()) {
+
+                            rone.stop();
+                            rone.release();
+                            rone = null;
+
+                        }
+                    }
+                }
+            }
+
+
+        }else if(event.getAction()== MotionEvent.ACTION_MOVE){
+
+            if(rone != null) {
+
+                if (loop == 2) {
+
+                    // If the mode 2 sample finishes before the finger lifts, the listener shows
+                    // idle and frees the player.
+                    rone.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                        @Override
+                        public void onCompletion(MediaPlayer mp) {
+                            Main.btn5.setBackgroundResource(R.drawable.idle);
+                            mp.stop();
+                            mp.release();
+                            rone = null;
+                        }
+                    });
+                }
+            }
+        }
+
+        // Forwarding to the superclass keeps the Button's default press and click behaviour.
+        return super.onTouchEvent(event);
+    }
+
+    private void loadprefs(){
+        SharedPreferences sharedp = PreferenceManager.getDefaultSharedPreferences(getContext());
+        // The sample path is under key "4" and the mode under "m5". Mode defaults to 1, which
+        // plays once.
+        Output = sharedp.getString("4", "");
+
+
+        //check the loop mode and assign appropriate settings
+        loop = sharedp.getInt("m5", 1);
+    }
+}
