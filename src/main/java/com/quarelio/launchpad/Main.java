@@ -51,7 +51,7 @@ public class Main extends MultiTouchActivity {
 	/**
 	 * Prefix for raw-resource URIs. Each entry below appends a resource id as its decimal number.
 	 */
-	String res = "android.resource://com.example.launchpad/";
+	String res = "android.resource://com.quarelio.launchpad/";
 	String[] resStore = { res + R.raw.one, res + R.raw.two, res + R.raw.three,
 			res + R.raw.four, res + R.raw.twelve, res + R.raw.five,
 			res + R.raw.seven, res + R.raw.eight, res + R.raw.nine,

@@ -21,7 +21,7 @@ public class TestButton8 extends Button{
 	
 	public static MediaPlayer rone;
 	static int numCount = 0;
-	static int toggleCount = 2;
+	static int k = 2;
 	boolean toLoop = false;
 	
 	@Override
@@ -29,7 +29,7 @@ public class TestButton8 extends Button{
 		loadprefs();
 		if (event.getAction() == MotionEvent.ACTION_DOWN)  {
 			{if (rone == null) {numCount=0;}
-			if (loop != 1 && loop != 2) {toggleCount++; if (toggleCount%2 != 0) {rone = MediaPlayer.create(getContext(), Uri.parse(Output));}} 
+			if (loop != 1 && loop != 2) {k++; if (k%2 != 0) {rone = MediaPlayer.create(getContext(), Uri.parse(Output));}} 
 			else {rone = MediaPlayer.create(getContext(), Uri.parse(Output));}
 			if (rone != null) {
 				if (loop == 0) {rone.setLooping(true);toLoop=true;}
@@ -38,7 +38,7 @@ public class TestButton8 extends Button{
 			
 			if (rone != null) {
 				if (toLoop == true) {
-					if (toggleCount%2 != 0) {
+					if (k%2 != 0) {
 						rone.start();
 						Main.btn8.setBackgroundResource(R.drawable.selected);
 					} else {
@@ -95,6 +95,6 @@ public class TestButton8 extends Button{
 	private void loadprefs() {
 		SharedPreferences sharedp = PreferenceManager.getDefaultSharedPreferences(getContext());
 		Output = sharedp.getString("7", "");
-		loop = sharedp.getInt("", 1);
+		loop = sharedp.getInt("m8", 1);
 	}
 }
