@@ -116,12 +116,7 @@ public class LoaderTest {
 	@Test
 	public void defaultSamplesFromTheLoader() throws Exception {
 		Loader loader = openLoader();
-		loader.findViewById(R.id.def).performClick();
-		click(ShadowAlertDialog.getLatestAlertDialog(), AlertDialog.BUTTON_NEGATIVE);
-		assertTrue(prefs().getAll().isEmpty());
-
-		MainTest.loadDefaults(loader, loader.findViewById(R.id.def), loader.storePath,
-				loader.storeLoop);
+		MainTest.loadDefaults(loader, loader.storePath, loader.storeLoop);
 	}
 
 	@Test

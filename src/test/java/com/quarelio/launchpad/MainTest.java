@@ -120,19 +120,20 @@ public class MainTest {
 
 	@Test
 	public void defaultSamplesYesResetsPadsAndStoresDefaultsNoStoresNothing() throws Exception {
-		main.findViewById(R.id.def).performClick();
-		click(ShadowAlertDialog.getLatestAlertDialog(), AlertDialog.BUTTON_NEGATIVE);
-		assertTrue(prefs().getAll().isEmpty());
-
-		loadDefaults(main, main.findViewById(R.id.def), main.storePath, main.storeLoop);
+		loadDefaults(main, main.storePath, main.storeLoop);
 	}
 
 	/**
-	 * With pad 1 looping, "Yes!" stops it and idles every pad; then each pad plays its default
-	 * sample, an app raw resource, in its default mode.
+	 * The screen's def button: "No!" stores nothing. With pad 1 looping, "Yes!" stops it and idles
+	 * every pad; then each pad plays its default sample, an app raw resource, in its default mode.
 	 */
-	static void loadDefaults(Activity screen, View def, String[] storePath, String[] storeLoop)
+	static void loadDefaults(Activity screen, String[] storePath, String[] storeLoop)
 			throws Exception {
+		View def = screen.findViewById(R.id.def);
+		def.performClick();
+		click(ShadowAlertDialog.getLatestAlertDialog(), AlertDialog.BUTTON_NEGATIVE);
+		assertTrue(prefs().getAll().isEmpty());
+
 		for (Field raw : R.raw.class.getFields())
 			playable("android.resource://" + screen.getPackageName() + "/" + raw.getInt(null));
 		PadTouch.store("0", playable("/sdcard/old.wav"), 0);
