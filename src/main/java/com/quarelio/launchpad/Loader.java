@@ -384,6 +384,9 @@ public class Loader extends Activity {
 				// button in the following dialog is pressed, and until then the slot keeps its
 				// previous mode value.
 				storePath(i);
+				// An item without a file path changes nothing, as a cancelled pick does.
+				if (path[i] == null)
+					return;
 				Log.v("TheShiz", path[i]);
 				
 				AlertDialog.Builder builder = new AlertDialog.Builder(this);
@@ -418,14 +421,20 @@ public class Loader extends Activity {
 	
 	/**
 	 * Resolves the picked content URI to a file path via the MediaStore DATA column and saves it
-	 * under the slot's key. Only the first row of the query is read.
+	 * under the slot's key. Only the first row of the query is read. With no row, column or value,
+	 * path[position] is null and nothing is saved.
 	 */
 	void storePath(int position){
 		Cursor c = getContentResolver().query(Uri.parse(uri[position].toString()), null, null, null,null);
-		c.moveToNext();
-		path[position] = c.getString(c.getColumnIndex(MediaStore.Audio.Media.DATA));
+		path[position] = null;
+		if (c == null)
+			return;
+		int column = c.getColumnIndex(MediaStore.Audio.Media.DATA);
+		if (c.moveToNext() && column != -1)
+			path[position] = c.getString(column);
 		c.close();
-		savePrefs(storePath[position], path[position]);
+		if (path[position] != null)
+			savePrefs(storePath[position], path[position]);
 	}
 	
 	private void savePrefs(String key, String value) {

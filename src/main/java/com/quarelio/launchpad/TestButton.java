@@ -96,7 +96,8 @@ public class TestButton extends Button {
 								if (numCount == 0)
 									Main.btn1.setBackgroundResource(R.drawable.idle);
 
-								rone = null;
+								if (rone == mp)
+									rone = null;
 
 							}
 						});
@@ -117,9 +118,9 @@ public class TestButton extends Button {
 
 						if (rone.isPlaying()) {
 							rone.stop();
-							rone.release();
-							rone = null;
 						}
+						rone.release();
+						rone = null;
 
 					}
 				}

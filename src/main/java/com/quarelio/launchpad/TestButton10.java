@@ -97,7 +97,8 @@ public class TestButton10 extends Button {
 									Main.btn10
 											.setBackgroundResource(R.drawable.idle);
 
-								rone = null;
+								if (rone == mp)
+									rone = null;
 
 							}
 						});
@@ -118,9 +119,9 @@ public class TestButton10 extends Button {
 
 						if (rone.isPlaying()) {
 							rone.stop();
-							rone.release();
-							rone = null;
 						}
+						rone.release();
+						rone = null;
 
 					}
 				}

@@ -117,7 +117,9 @@ public class TestButton11 extends Button {
                                 if(numCount==0){
                                     Main.btn11.setBackgroundResource(R.drawable.idle);
                                 }
-                                rone = null;
+                                if (rone == mp) {
+                                    rone = null;
+                                }
                             }
                         });
                     }
@@ -138,18 +140,18 @@ public class TestButton11 extends Button {
 
                 if(toLoop==false){
 
-                    // Mode 2 is hold-to-play. Lifting the finger lowers the count, shows idle, and
-                    // frees the player if it is still sounding.
+                    // Mode 2 is hold-to-play. Lifting the finger lowers the count, shows idle,
+                    // stops the player if it is still sounding, and frees it.
                     if (loop == 2) {
                         numCount--;
                         Main.btn11.setBackgroundResource(R.drawable.idle);
                         if (rone.isPlaying()) {
 
                             rone.stop();
-                            rone.release();
-                            rone = null;
 
                         }
+                        rone.release();
+                        rone = null;
                     }
                 }
             }

@@ -118,7 +118,9 @@ public class TestButton12 extends Button {
                                 if(numCount==0){
                                     Main.btn12.setBackgroundResource(R.drawable.idle);
                                 }
-                                rone = null;
+                                if (rone == mp) {
+                                    rone = null;
+                                }
                             }
                         });
                     }
@@ -138,17 +140,17 @@ public class TestButton12 extends Button {
                 if(toLoop==false){
 
                     // Mode 2 plays only while held. Releasing the touch drops the count, shows
-                    // idle, and frees the player if it is still playing.
+                    // idle, stops the player if it is still playing, and frees it.
                     if (loop == 2) {
                         numCount--;
                         Main.btn12.setBackgroundResource(R.drawable.idle);
                         if (rone.isPlaying()) {
 
                             rone.stop();
-                            rone.release();
-                            rone = null;
 
                         }
+                        rone.release();
+                        rone = null;
                     }
                 }
             }

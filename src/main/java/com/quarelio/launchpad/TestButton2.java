@@ -111,7 +111,9 @@ public class TestButton2 extends Button {
                                 if(numCount==0){
                                     Main.btn2.setBackgroundResource(R.drawable.idle);
                                 }
-                                rone = null;
+                                if (rone == mp) {
+                                    rone = null;
+                                }
                             }
                         });
                     }
@@ -128,18 +130,18 @@ public class TestButton2 extends Button {
 
                 if(toLoop==false){
 
-                    // Mode 2 is hold-to-play. Lifting lowers the count, shows idle, and frees the
-                    // player if it is still playing.
+                    // Mode 2 is hold-to-play. Lifting lowers the count, shows idle, stops the
+                    // player if it is still playing, and frees it.
                     if (loop == 2) {
                         numCount--;
                         Main.btn2.setBackgroundResource(R.drawable.idle);
                         if (rone.isPlaying()) {
 
                             rone.stop();
-                            rone.release();
-                            rone = null;
 
                         }
+                        rone.release();
+                        rone = null;
                     }
                 }
             }

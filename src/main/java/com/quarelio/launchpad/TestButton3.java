@@ -115,7 +115,9 @@ if(event.getAction()== MotionEvent.ACTION_DOWN) {
                                 if(numCount==0){
                                     Main.btn3.setBackgroundResource(R.drawable.idle);
                                 }
-                                rone = null;
+                                if (rone == mp) {
+                                    rone = null;
+                                }
                             }
                         });
                     }
@@ -136,18 +138,18 @@ if(event.getAction()== MotionEvent.ACTION_DOWN) {
 
                 if(toLoop==false){
 
-                    // Mode 2 sounds only while held. Lifting decrements the count, shows idle, and
-                    // frees the player if it is still playing.
+                    // Mode 2 sounds only while held. Lifting decrements the count, shows idle,
+                    // stops the player if it is still playing, and frees it.
                     if (loop == 2) {
                         numCount--;
                         Main.btn3.setBackgroundResource(R.drawable.idle);
                         if (rone.isPlaying()) {
 
                             rone.stop();
-                            rone.release();
-                            rone = null;
 
                         }
+                        rone.release();
+                        rone = null;
                     }
                  }
             }

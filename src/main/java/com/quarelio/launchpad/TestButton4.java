@@ -116,7 +116,9 @@ public class TestButton4 extends Button {
                                 if(numCount==0){
                                     Main.btn4.setBackgroundResource(R.drawable.idle);
                                 }
-                                rone = null;
+                                if (rone == mp) {
+                                    rone = null;
+                                }
                             }
                         });
                     }
@@ -137,18 +139,18 @@ public class TestButton4 extends Button {
 
                 if(toLoop==false){
 
-                    // Mode 2 is hold-to-play. Lifting the finger lowers the count, shows idle, and
-                    // frees a player that is still playing.
+                    // Mode 2 is hold-to-play. Lifting the finger lowers the count, shows idle,
+                    // stops a player that is still playing, and frees it.
                     if (loop == 2) {
                         numCount--;
                         Main.btn4.setBackgroundResource(R.drawable.idle);
                         if (rone.isPlaying()) {
 
                             rone.stop();
-                            rone.release();
-                            rone = null;
 
                         }
+                        rone.release();
+                        rone = null;
                     }
                 }
             }

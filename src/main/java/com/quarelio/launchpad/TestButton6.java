@@ -116,7 +116,9 @@ public class TestButton6 extends Button {
                                 if(numCount==0){
                                     Main.btn6.setBackgroundResource(R.drawable.idle);
                                 }
-                                rone = null;
+                                if (rone == mp) {
+                                    rone = null;
+                                }
                             }
                         });
                     }
@@ -137,18 +139,18 @@ public class TestButton6 extends Button {
 
                 if(toLoop==false){
 
-                    // Mode 2 is hold-to-play. Lifting lowers the count, shows idle, and releases
-                    // the player if it is still sounding.
+                    // Mode 2 is hold-to-play. Lifting lowers the count, shows idle, stops the
+                    // player if it is still sounding, and releases it.
                     if (loop == 2) {
                         numCount--;
                         Main.btn6.setBackgroundResource(R.drawable.idle);
                         if (rone.isPlaying()) {
 
                             rone.stop();
-                            rone.release();
-                            rone = null;
 
                         }
+                        rone.release();
+                        rone = null;
                     }
                 }
             }

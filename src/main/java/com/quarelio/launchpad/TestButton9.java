@@ -59,7 +59,7 @@ public class TestButton9 extends Button{
 								if (numCount == 0) {
 									Main.btn9.setBackgroundResource(R.drawable.idle);
 								}
-								rone = null;
+								if (rone == mp) {rone = null;}
 							}});
 					}
 				}
@@ -74,8 +74,9 @@ public class TestButton9 extends Button{
 					numCount--;
 					Main.btn9.setBackgroundResource(R.drawable.idle);
 					if (rone.isPlaying()) {
-						rone.stop(); rone.release(); rone = null;
+						rone.stop();
 					}
+					rone.release(); rone = null;
 				}
 			}
     } else if (event.getAction() == MotionEvent.ACTION_MOVE) {

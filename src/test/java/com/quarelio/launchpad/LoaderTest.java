@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 public class LoaderTest {
 	private Main main;
 
-	/** The host's media store: each audio item's file is /sdcard/Music/ITEM.wav. */
+	/** The host's media store: each audio item's file is /sdcard/Music/ITEM.wav; item 0 is gone. */
 	public static class MediaProvider extends ContentProvider {
 		@Override
 		public boolean onCreate() {
@@ -51,7 +51,8 @@ public class LoaderTest {
 		public Cursor query(Uri uri, String[] projection, String selection, String[] args,
 				String order) {
 			MatrixCursor cursor = new MatrixCursor(new String[] { MediaStore.Audio.Media.DATA });
-			cursor.addRow(new Object[] { "/sdcard/Music/" + uri.getLastPathSegment() + ".wav" });
+			if (!"0".equals(uri.getLastPathSegment()))
+				cursor.addRow(new Object[] { "/sdcard/Music/" + uri.getLastPathSegment() + ".wav" });
 			return cursor;
 		}
 
@@ -159,5 +160,13 @@ public class LoaderTest {
 		assertSame(mode, ShadowAlertDialog.getLatestAlertDialog());
 		assertEquals("/sdcard/Music/42.wav", prefs().getString("7", null));
 		assertEquals(2, prefs().getInt("m8", -1));
+
+		// Nor does picking an item that the media store no longer holds.
+		loader.findViewById(R.id.button8).performClick();
+		pick = shadowOf(loader).getNextStartedActivityForResult();
+		shadowOf(loader).receiveResult(pick.intent, Activity.RESULT_OK,
+				new Intent().setData(Uri.parse("content://media/external/audio/media/0")));
+		assertSame(mode, ShadowAlertDialog.getLatestAlertDialog());
+		assertEquals("/sdcard/Music/42.wav", prefs().getString("7", null));
 	}
 }

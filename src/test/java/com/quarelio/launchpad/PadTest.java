@@ -95,6 +95,26 @@ public class PadTest {
 	}
 
 	@Test
+	public void everyDrumPadStaysSelectedWhileAnOverlappingPlayGoesOn() throws Exception {
+		for (int number = 1; number <= 12; number++) {
+			View pad = pad(number);
+			store(String.valueOf(number - 1), playable("/sdcard/pad" + number + ".wav"), 1);
+			tap(main, pad);
+			MediaPlayer first = player(number);
+			tap(main, pad);
+			MediaPlayer second = player(number);
+			shadowOf(first).invokeCompletionListener();
+			// A press after the first play ended still counts the second, which goes on.
+			tap(main, pad);
+			MediaPlayer third = player(number);
+			shadowOf(second).invokeCompletionListener();
+			assertEquals("pad " + number, R.drawable.selected, background(pad));
+			shadowOf(third).invokeCompletionListener();
+			assertEquals("pad " + number, R.drawable.idle, background(pad));
+		}
+	}
+
+	@Test
 	public void unsetSampleToastsThatItDoesNotExist() throws Exception {
 		tap(main, pad(3));
 		assertEquals("Sample file doesn't exist", ShadowToast.getTextOfLatestToast());
