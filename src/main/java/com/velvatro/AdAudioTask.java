@@ -88,7 +88,7 @@ public class AdAudioTask extends AsyncTask<String, Integer, Integer>
 					return resultNotFound;
 	
 				default:
-					break;
+					return resultIoError;
 			}
 		} 
 		catch (MalformedURLException e) 
@@ -105,6 +105,10 @@ public class AdAudioTask extends AsyncTask<String, Integer, Integer>
 		} 
 		finally 
 		{
+			try { if (in != null) in.close(); } 
+			catch (IOException e) { }
+			try { if (out != null) out.close(); } 
+			catch (IOException e) { }
 			if (urlConnection != null)
 				urlConnection.disconnect();
 		}
