@@ -133,85 +133,85 @@ public class Loader extends Activity {
 						for(int i=0;i<12;i++){
 							
 							//resetting everything
-							if (TestButton.rone!=null && TestButton.rone.isPlaying()) {
-	        					TestButton.rone.stop();
+							if (TestButton.player!=null && TestButton.player.isPlaying()) {
+	        					TestButton.player.stop();
 	        					}
 						TestButton.numCount=0;
 						TestButton.k=2;
 						Main.btn1.setBackgroundResource(R.drawable.idle);
 						
-						if (TestButton2.rone!=null && TestButton2.rone.isPlaying()) {
-	        					TestButton2.rone.stop();
+						if (TestButton2.player!=null && TestButton2.player.isPlaying()) {
+	        					TestButton2.player.stop();
 	        					}
 						TestButton2.numCount=0;
 						TestButton2.k=2;
 						Main.btn2.setBackgroundResource(R.drawable.idle);
 											
-						if (TestButton3.rone!=null && TestButton3.rone.isPlaying()) {
-	        					TestButton3.rone.stop();
+						if (TestButton3.player!=null && TestButton3.player.isPlaying()) {
+	        					TestButton3.player.stop();
 	        					}
 						TestButton3.numCount=0;
 						TestButton3.k=2;
 						Main.btn3.setBackgroundResource(R.drawable.idle);
 						
-						if (TestButton4.rone!=null && TestButton4.rone.isPlaying()) {
-	        					TestButton4.rone.stop();
+						if (TestButton4.player!=null && TestButton4.player.isPlaying()) {
+	        					TestButton4.player.stop();
 	        					}
 						TestButton4.numCount=0;
 						TestButton4.k=2;
 						Main.btn4.setBackgroundResource(R.drawable.idle);
 						
-						if (TestButton5.rone!=null && TestButton5.rone.isPlaying()) {
-	        					TestButton5.rone.stop();
+						if (TestButton5.player!=null && TestButton5.player.isPlaying()) {
+	        					TestButton5.player.stop();
 	        					}
 						TestButton5.numCount=0;
 						TestButton5.k=2;
 						Main.btn5.setBackgroundResource(R.drawable.idle);
 						
-						if (TestButton6.rone!=null && TestButton6.rone.isPlaying()) {
-	        					TestButton6.rone.stop();
+						if (TestButton6.player!=null && TestButton6.player.isPlaying()) {
+	        					TestButton6.player.stop();
 	        					}
 						TestButton6.numCount=0;
 						TestButton6.k=2;
 						Main.btn6.setBackgroundResource(R.drawable.idle);
 						
-						if (TestButton7.rone!=null && TestButton7.rone.isPlaying()) {
-	        					TestButton7.rone.stop();
+						if (TestButton7.player!=null && TestButton7.player.isPlaying()) {
+	        					TestButton7.player.stop();
 	        					}
 						TestButton7.numCount=0;
 						TestButton7.k=2;
 						Main.btn7.setBackgroundResource(R.drawable.idle);
 						
-						if (TestButton8.rone!=null && TestButton8.rone.isPlaying()) {
-	        					TestButton8.rone.stop();
+						if (TestButton8.player!=null && TestButton8.player.isPlaying()) {
+	        					TestButton8.player.stop();
 	        					}
 						TestButton8.numCount=0;
 						TestButton8.k=2;
 						Main.btn8.setBackgroundResource(R.drawable.idle);
 						
-						if (TestButton9.rone!=null && TestButton9.rone.isPlaying()) {
-	        					TestButton9.rone.stop();
+						if (TestButton9.player!=null && TestButton9.player.isPlaying()) {
+	        					TestButton9.player.stop();
 	        					}
 						TestButton9.numCount=0;
 						TestButton9.k=2;
 						Main.btn9.setBackgroundResource(R.drawable.idle);
 						
-						if (TestButton10.rone!=null && TestButton10.rone.isPlaying()) {
-	        					TestButton10.rone.stop();
+						if (TestButton10.player!=null && TestButton10.player.isPlaying()) {
+	        					TestButton10.player.stop();
 	        					}
 						TestButton10.numCount=0;
 						TestButton10.k=2;
 						Main.btn10.setBackgroundResource(R.drawable.idle);
 						
-						if (TestButton11.rone!=null && TestButton11.rone.isPlaying()) {
-	        					TestButton11.rone.stop();
+						if (TestButton11.player!=null && TestButton11.player.isPlaying()) {
+	        					TestButton11.player.stop();
 	        					}
 						TestButton11.numCount=0;
 						TestButton11.k=2;
 						Main.btn11.setBackgroundResource(R.drawable.idle);
 						
-						if (TestButton12.rone!=null && TestButton12.rone.isPlaying()) {
-	        					TestButton12.rone.stop();
+						if (TestButton12.player!=null && TestButton12.player.isPlaying()) {
+	        					TestButton12.player.stop();
 	        					}
 						TestButton12.numCount=0;
 						TestButton12.k=2;
@@ -257,8 +257,8 @@ public class Loader extends Activity {
 					// picker opens, so it does not keep playing its old sample.
 					switch(store){
 					case 0:
-						if (TestButton.rone!=null && TestButton.rone.isPlaying()) {
-        					TestButton.rone.stop();
+						if (TestButton.player!=null && TestButton.player.isPlaying()) {
+        					TestButton.player.stop();
         					}
 						TestButton.numCount=0;
 						TestButton.k=2;
@@ -266,8 +266,8 @@ public class Loader extends Activity {
 						break;
 						
 					case 1:
-						if (TestButton2.rone!=null && TestButton2.rone.isPlaying()) {
-        					TestButton2.rone.stop();
+						if (TestButton2.player!=null && TestButton2.player.isPlaying()) {
+        					TestButton2.player.stop();
         					}
 						TestButton2.numCount=0;
 						TestButton2.k=2;
@@ -275,8 +275,8 @@ public class Loader extends Activity {
 						break;
 											
 					case 2:
-						if (TestButton3.rone!=null && TestButton3.rone.isPlaying()) {
-        					TestButton3.rone.stop();
+						if (TestButton3.player!=null && TestButton3.player.isPlaying()) {
+        					TestButton3.player.stop();
         					}
 						TestButton3.numCount=0;
 						TestButton3.k=2;
@@ -284,8 +284,8 @@ public class Loader extends Activity {
 						break;
 						
 					case 3:
-						if (TestButton4.rone!=null && TestButton4.rone.isPlaying()) {
-        					TestButton4.rone.stop();
+						if (TestButton4.player!=null && TestButton4.player.isPlaying()) {
+        					TestButton4.player.stop();
         					}
 						TestButton4.numCount=0;
 						TestButton4.k=2;
@@ -293,8 +293,8 @@ public class Loader extends Activity {
 						break;
 						
 					case 4:
-						if (TestButton5.rone!=null && TestButton5.rone.isPlaying()) {
-        					TestButton5.rone.stop();
+						if (TestButton5.player!=null && TestButton5.player.isPlaying()) {
+        					TestButton5.player.stop();
         					}
 						TestButton5.numCount=0;
 						TestButton5.k=2;
@@ -302,8 +302,8 @@ public class Loader extends Activity {
 						break;
 						
 					case 5:
-						if (TestButton6.rone!=null && TestButton6.rone.isPlaying()) {
-        					TestButton6.rone.stop();
+						if (TestButton6.player!=null && TestButton6.player.isPlaying()) {
+        					TestButton6.player.stop();
         					}
 						TestButton6.numCount=0;
 						TestButton6.k=2;
@@ -311,8 +311,8 @@ public class Loader extends Activity {
 						break;
 						
 					case 6:
-						if (TestButton7.rone!=null && TestButton7.rone.isPlaying()) {
-        					TestButton7.rone.stop();
+						if (TestButton7.player!=null && TestButton7.player.isPlaying()) {
+        					TestButton7.player.stop();
         					}
 						TestButton7.numCount=0;
 						TestButton7.k=2;
@@ -320,8 +320,8 @@ public class Loader extends Activity {
 						break;
 						
 					case 7:
-						if (TestButton8.rone!=null && TestButton8.rone.isPlaying()) {
-        					TestButton8.rone.stop();
+						if (TestButton8.player!=null && TestButton8.player.isPlaying()) {
+        					TestButton8.player.stop();
         					}
 						TestButton8.numCount=0;
 						TestButton8.k=2;
@@ -329,8 +329,8 @@ public class Loader extends Activity {
 						break;
 						
 					case 8:
-						if (TestButton9.rone!=null && TestButton9.rone.isPlaying()) {
-        					TestButton9.rone.stop();
+						if (TestButton9.player!=null && TestButton9.player.isPlaying()) {
+        					TestButton9.player.stop();
         					}
 						TestButton9.numCount=0;
 						TestButton9.k=2;
@@ -338,8 +338,8 @@ public class Loader extends Activity {
 						break;
 						
 					case 9:
-						if (TestButton10.rone!=null && TestButton10.rone.isPlaying()) {
-        					TestButton10.rone.stop();
+						if (TestButton10.player!=null && TestButton10.player.isPlaying()) {
+        					TestButton10.player.stop();
         					}
 						TestButton10.numCount=0;
 						TestButton10.k=2;
@@ -347,16 +347,16 @@ public class Loader extends Activity {
 						break;
 						
 					case 10:
-						if (TestButton11.rone!=null && TestButton11.rone.isPlaying()) {
-        					TestButton11.rone.stop();
+						if (TestButton11.player!=null && TestButton11.player.isPlaying()) {
+        					TestButton11.player.stop();
         					}
 						TestButton11.numCount=0;
 						TestButton11.k=2;
 						Main.btn11.setBackgroundResource(R.drawable.idle);
 						break;
 					case 11:
-						if (TestButton12.rone!=null && TestButton12.rone.isPlaying()) {
-        					TestButton12.rone.stop();
+						if (TestButton12.player!=null && TestButton12.player.isPlaying()) {
+        					TestButton12.player.stop();
         					}
 						TestButton12.numCount=0;
 						TestButton12.k=2;

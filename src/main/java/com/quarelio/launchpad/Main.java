@@ -145,9 +145,9 @@ public class Main extends MultiTouchActivity {
 								// i.
 								for (int i = 0; i < 12; i++) {
 									// first sample
-									if (TestButton.rone != null
-											&& TestButton.rone.isPlaying())
-										TestButton.rone.stop();
+									if (TestButton.player != null
+											&& TestButton.player.isPlaying())
+										TestButton.player.stop();
 
 									// With numCount 0 and k 2, the pad's next press starts fresh.
 									// In toggle mode k becomes 3 (odd), so that press starts
@@ -157,9 +157,9 @@ public class Main extends MultiTouchActivity {
 
 									btn1.setBackgroundResource(R.drawable.idle);
 									// second
-									if (TestButton2.rone != null
-											&& TestButton2.rone.isPlaying())
-										TestButton2.rone.stop();
+									if (TestButton2.player != null
+											&& TestButton2.player.isPlaying())
+										TestButton2.player.stop();
 
 									TestButton2.numCount = 0;
 									TestButton2.k = 2;
@@ -167,45 +167,45 @@ public class Main extends MultiTouchActivity {
 									btn2.setBackgroundResource(R.drawable.idle);
 
 									// third
-									if (TestButton3.rone != null
-											&& TestButton3.rone.isPlaying())
-										TestButton3.rone.stop();
+									if (TestButton3.player != null
+											&& TestButton3.player.isPlaying())
+										TestButton3.player.stop();
 
 									TestButton3.numCount = 0;
 									TestButton3.k = 2;
 
 									btn3.setBackgroundResource(R.drawable.idle);
 									// fourth
-									if (TestButton4.rone != null
-											&& TestButton4.rone.isPlaying())
-										TestButton4.rone.stop();
+									if (TestButton4.player != null
+											&& TestButton4.player.isPlaying())
+										TestButton4.player.stop();
 
 									TestButton4.numCount = 0;
 									TestButton4.k = 2;
 
 									btn4.setBackgroundResource(R.drawable.idle);
 									// fifth
-									if (TestButton5.rone != null
-											&& TestButton5.rone.isPlaying())
-										TestButton5.rone.stop();
+									if (TestButton5.player != null
+											&& TestButton5.player.isPlaying())
+										TestButton5.player.stop();
 
 									TestButton5.numCount = 0;
 									TestButton5.k = 2;
 
 									btn5.setBackgroundResource(R.drawable.idle);
 									// sixth
-									if (TestButton6.rone != null
-											&& TestButton6.rone.isPlaying())
-										TestButton6.rone.stop();
+									if (TestButton6.player != null
+											&& TestButton6.player.isPlaying())
+										TestButton6.player.stop();
 
 									TestButton6.numCount = 0;
 									TestButton6.k = 2;
 
 									btn6.setBackgroundResource(R.drawable.idle);
 									// seventh
-									if (TestButton7.rone != null
-											&& TestButton7.rone.isPlaying())
-										TestButton7.rone.stop();
+									if (TestButton7.player != null
+											&& TestButton7.player.isPlaying())
+										TestButton7.player.stop();
 
 									TestButton7.numCount = 0;
 									TestButton7.k = 2;
@@ -213,9 +213,9 @@ public class Main extends MultiTouchActivity {
 									btn7.setBackgroundResource(R.drawable.idle);
 
 									// eight
-									if (TestButton8.rone != null
-											&& TestButton8.rone.isPlaying())
-										TestButton8.rone.stop();
+									if (TestButton8.player != null
+											&& TestButton8.player.isPlaying())
+										TestButton8.player.stop();
 
 									TestButton8.numCount = 0;
 									TestButton8.k = 2;
@@ -223,9 +223,9 @@ public class Main extends MultiTouchActivity {
 									btn8.setBackgroundResource(R.drawable.idle);
 
 									// ninth
-									if (TestButton9.rone != null
-											&& TestButton9.rone.isPlaying())
-										TestButton9.rone.stop();
+									if (TestButton9.player != null
+											&& TestButton9.player.isPlaying())
+										TestButton9.player.stop();
 
 									TestButton9.numCount = 0;
 									TestButton9.k = 2;
@@ -233,9 +233,9 @@ public class Main extends MultiTouchActivity {
 									btn9.setBackgroundResource(R.drawable.idle);
 
 									// tenth
-									if (TestButton10.rone != null
-											&& TestButton10.rone.isPlaying())
-										TestButton10.rone.stop();
+									if (TestButton10.player != null
+											&& TestButton10.player.isPlaying())
+										TestButton10.player.stop();
 
 									TestButton10.numCount = 0;
 									TestButton10.k = 2;
@@ -243,18 +243,18 @@ public class Main extends MultiTouchActivity {
 									btn10.setBackgroundResource(R.drawable.idle);
 
 									// eleventh
-									if (TestButton11.rone != null
-											&& TestButton11.rone.isPlaying())
-										TestButton11.rone.stop();
+									if (TestButton11.player != null
+											&& TestButton11.player.isPlaying())
+										TestButton11.player.stop();
 
 									TestButton11.numCount = 0;
 									TestButton11.k = 2;
 
 									btn11.setBackgroundResource(R.drawable.idle);
 									// twelfth
-									if (TestButton12.rone != null
-											&& TestButton12.rone.isPlaying())
-										TestButton12.rone.stop();
+									if (TestButton12.player != null
+											&& TestButton12.player.isPlaying())
+										TestButton12.player.stop();
 
 									TestButton12.numCount = 0;
 									TestButton12.k = 2;

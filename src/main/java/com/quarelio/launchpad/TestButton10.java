@@ -15,7 +15,7 @@ import android.widget.Toast;
  * sample path and mode are reread on every touch.
  */
 public class TestButton10 extends Button {
-	public static MediaPlayer rone;
+	public static MediaPlayer player;
 	static int numCount = 0;
 	static int k = 2;
 	String Output;
@@ -32,60 +32,60 @@ public class TestButton10 extends Button {
 		/* Set up the MediaPlayer */
 		if (event.getAction() == MotionEvent.ACTION_DOWN) {
 			// With no live player there are no overlapping plays, so the count restarts.
-			if (rone == null)
+			if (player == null)
 				numCount = 0;
 
-			// Modes 1 and 2 build a new player on each press, and rone keeps only the newest one.
+			// Modes 1 and 2 build a new player on each press, and player keeps only the newest one.
 			if (loop == 1 || loop == 2) {
-				rone = MediaPlayer.create(getContext(), Uri.parse(Output));
+				player = MediaPlayer.create(getContext(), Uri.parse(Output));
 			} else {
 				// In toggle mode the parity of k flips on each press. From k=2, press one gives 3
 				// (odd) and starts a looping player. Press two gives 4 (even) and stops it.
 				k++;
 
 				if (k % 2 != 0) {
-					rone = MediaPlayer.create(getContext(), Uri.parse(Output));
+					player = MediaPlayer.create(getContext(), Uri.parse(Output));
 				}
 			}
 
 			// MediaPlayer.create returns null when the URI can't be opened, including the empty
 			// default path. That case shows the toast below.
-			if (rone != null) {
+			if (player != null) {
 				if (loop == 0) {
-					rone.setLooping(true);
+					player.setLooping(true);
 					toLoop = true;
 				} else if (loop == 1) {
-					rone.setLooping(false);
+					player.setLooping(false);
 					toLoop = false;
 				} else if (loop == 2) {
 					toLoop = false;
 				}
 			}
 
-			if (rone != null) {
+			if (player != null) {
 				if (toLoop) {
 					if (k % 2 != 0) {
-						rone.start();
+						player.start();
 						Main.btn10.setBackgroundResource(R.drawable.selected);
 
 					} else {
 
-						if (rone.isPlaying()) {
-							rone.stop();
-							rone.release();
-							rone = null;
+						if (player.isPlaying()) {
+							player.stop();
+							player.release();
+							player = null;
 							Main.btn10.setBackgroundResource(R.drawable.idle);
 						}
 					}
 				} else {
-					rone.start();
+					player.start();
 					numCount++;
 					Main.btn10.setBackgroundResource(R.drawable.selected);
 
 					if (loop == 1) {
 						// Counts overlapping one-shot plays. The pad returns to idle only when the
 						// last one finishes.
-						rone.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+						player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 
 							@Override
 							public void onCompletion(MediaPlayer mp) {
@@ -97,8 +97,8 @@ public class TestButton10 extends Button {
 									Main.btn10
 											.setBackgroundResource(R.drawable.idle);
 
-								if (rone == mp)
-									rone = null;
+								if (player == mp)
+									player = null;
 
 							}
 						});
@@ -109,7 +109,7 @@ public class TestButton10 extends Button {
 						Toast.LENGTH_SHORT).show();
 			}
 		} else if (event.getAction() == MotionEvent.ACTION_UP) {
-			if (rone != null) {
+			if (player != null) {
 				if (!toLoop) {
 					// Mode 2 plays only while held, so lifting the finger stops and releases the
 					// player.
@@ -117,25 +117,25 @@ public class TestButton10 extends Button {
 						numCount--;
 						Main.btn10.setBackgroundResource(R.drawable.idle);
 
-						if (rone.isPlaying()) {
-							rone.stop();
+						if (player.isPlaying()) {
+							player.stop();
 						}
-						rone.release();
-						rone = null;
+						player.release();
+						player = null;
 
 					}
 				}
 			}
 		} else if (event.getAction() == MotionEvent.ACTION_MOVE) {
 			// If the sample ends before the finger lifts, this listener frees the player.
-			if (rone != null && loop == 2) {
-				rone.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+			if (player != null && loop == 2) {
+				player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 
 					@Override
 					public void onCompletion(MediaPlayer mp) {
 						mp.stop();
 						mp.release();
-						rone = null;
+						player = null;
 					}
 				});
 			}

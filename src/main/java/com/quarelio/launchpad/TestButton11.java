@@ -12,14 +12,14 @@ import android.widget.Toast;
 
 /**
  * Pad button that plays the sample stored under preference key "10", using the mode stored under
- * "m11". rone, numCount and k are static, so all instances of this class share one player, one
+ * "m11". player, numCount and k are static, so all instances of this class share one player, one
  * counter and one toggle.
  */
 public class TestButton11 extends Button {
     public TestButton11(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
-    public static MediaPlayer rone = null;
+    public static MediaPlayer player = null;
     String Output;
     int loop;
     static int numCount = 0;
@@ -37,7 +37,7 @@ public class TestButton11 extends Button {
 
         if(event.getAction()== MotionEvent.ACTION_DOWN) {
 
-            if(rone == null)
+            if(player == null)
             {
                 // When no player is held, the count of started players begins again from zero.
                 numCount = 0;
@@ -45,8 +45,8 @@ public class TestButton11 extends Button {
 
             if (loop == 1 || loop == 2)
             {
-                // Modes 1 and 2 build a new player on every press and replace whatever rone held.
-                rone = MediaPlayer.create(getContext(), Uri.parse(Output));
+                // Modes 1 and 2 build a new player on every press and replace whatever player held.
+                player = MediaPlayer.create(getContext(), Uri.parse(Output));
             }
 
             else
@@ -57,7 +57,7 @@ public class TestButton11 extends Button {
                 // In mode 0 only odd presses create a player. Even presses keep the looping one so
                 // it can be stopped below.
                 if (k%2 != 0) {
-                    rone = MediaPlayer.create(getContext(), Uri.parse(Output));
+                    player = MediaPlayer.create(getContext(), Uri.parse(Output));
                 }
 
 
@@ -67,14 +67,14 @@ public class TestButton11 extends Button {
 
 
 
-            if(rone != null) {
+            if(player != null) {
                 if (loop == 0) {
-                    rone.setLooping(true);
+                    player.setLooping(true);
                     toLoop = true;
                 }
                 else if(loop == 1 || loop == 2){
                     if (loop == 1){
-                        rone.setLooping(false);
+                        player.setLooping(false);
                         toLoop = false;
                     }
                     else if(loop == 2){
@@ -82,7 +82,7 @@ public class TestButton11 extends Button {
                     }
                 }
             }
-            if(rone != null)
+            if(player != null)
             {
                 if(toLoop){
 
@@ -90,24 +90,24 @@ public class TestButton11 extends Button {
                     // playing loop is stopped, released and cleared; one that is not playing is
                     // left as is.
                     if (k%2 != 0) {
-                        rone.start();
+                        player.start();
                         Main.btn11.setBackgroundResource(R.drawable.selected);}
-                    else if (rone.isPlaying()){
+                    else if (player.isPlaying()){
 
-                        rone.stop();
-                        rone.release();
-                        rone = null;
+                        player.stop();
+                        player.release();
+                        player = null;
 
                         Main.btn11.setBackgroundResource(R.drawable.idle);}
                 }else{
                     // numCount counts the players started in modes 1 and 2. In mode 1 the idle
                     // background comes back only when the count drops to zero.
-                    rone.start();
+                    player.start();
                     numCount++;
                     Main.btn11.setBackgroundResource(R.drawable.selected);
                     if(loop==1){
                         // Mode 1 plays once: when the sample ends, this listener frees the player.
-                        rone.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                        player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                             @Override
                             public void onCompletion(MediaPlayer mp) {
                                 numCount--;
@@ -117,8 +117,8 @@ public class TestButton11 extends Button {
                                 if(numCount==0){
                                     Main.btn11.setBackgroundResource(R.drawable.idle);
                                 }
-                                if (rone == mp) {
-                                    rone = null;
+                                if (player == mp) {
+                                    player = null;
                                 }
                             }
                         });
@@ -136,7 +136,7 @@ public class TestButton11 extends Button {
             }
         }else if(event.getAction()== MotionEvent.ACTION_UP){
 
-            if(rone != null){
+            if(player != null){
 
                 if(toLoop==false){
 
@@ -145,13 +145,13 @@ public class TestButton11 extends Button {
                     if (loop == 2) {
                         numCount--;
                         Main.btn11.setBackgroundResource(R.drawable.idle);
-                        if (rone.isPlaying()) {
+                        if (player.isPlaying()) {
 
-                            rone.stop();
+                            player.stop();
 
                         }
-                        rone.release();
-                        rone = null;
+                        player.release();
+                        player = null;
                     }
                 }
             }
@@ -159,18 +159,18 @@ public class TestButton11 extends Button {
 
         }else if(event.getAction()== MotionEvent.ACTION_MOVE){
 
-            if(rone != null) {
+            if(player != null) {
 
                 if (loop == 2) {
 
                     // If the sample ends while the finger is still down in mode 2, this listener
                     // frees the player. The background is not changed here.
-                    rone.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                    player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                         @Override
                         public void onCompletion(MediaPlayer mp) {
                             mp.stop();
                             mp.release();
-                            rone = null;
+                            player = null;
                         }
                     });
                 }

@@ -11,14 +11,14 @@ import android.widget.Button;
 import android.widget.Toast;
 
 /**
- * Pad button for the sample under key "11", with its mode under "m12". The static rone, numCount
+ * Pad button for the sample under key "11", with its mode under "m12". The static player, numCount
  * and k are shared by every instance of this class.
  */
 public class TestButton12 extends Button {
     public TestButton12(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
-    public static MediaPlayer rone= null;
+    public static MediaPlayer player= null;
     String Output;
     int loop;
     static int numCount = 0;
@@ -36,7 +36,7 @@ public class TestButton12 extends Button {
 
         if(event.getAction()== MotionEvent.ACTION_DOWN) {
 
-            if(rone == null)
+            if(player == null)
             {
                 // With no player held, the running count of started players is reset.
                 numCount = 0;
@@ -45,8 +45,8 @@ public class TestButton12 extends Button {
             if (loop == 1 || loop == 2)
             {
                 // Modes 1 and 2 create a fresh player on every press, overwriting the previous
-                // reference in rone.
-                rone = MediaPlayer.create(getContext(), Uri.parse(Output));
+                // reference in player.
+                player = MediaPlayer.create(getContext(), Uri.parse(Output));
             }
 
             else
@@ -57,7 +57,7 @@ public class TestButton12 extends Button {
                 // Mode 0 only creates a player on odd presses. Even presses reuse the looping one
                 // so it can be stopped.
                 if (k%2 != 0) {
-                    rone = MediaPlayer.create(getContext(), Uri.parse(Output));
+                    player = MediaPlayer.create(getContext(), Uri.parse(Output));
                 }
 
 
@@ -67,14 +67,14 @@ public class TestButton12 extends Button {
 
 
 
-            if(rone != null) {
+            if(player != null) {
                 if (loop == 0) {
-                    rone.setLooping(true);
+                    player.setLooping(true);
                     toLoop = true;
                 }
                 else if(loop == 1 || loop == 2){
                     if (loop == 1){
-                        rone.setLooping(false);
+                        player.setLooping(false);
                         toLoop = false;
                     }
                     else if(loop == 2){
@@ -82,7 +82,7 @@ public class TestButton12 extends Button {
                     }
                 }
             }
-            if(rone != null)
+            if(player != null)
             {
                 if(toLoop){
 
@@ -90,25 +90,25 @@ public class TestButton12 extends Button {
                     // playing loop is stopped, released and cleared; a silent one is left
                     // untouched.
                     if (k%2 != 0) {
-                        rone.start();
+                        player.start();
                         Main.btn12.setBackgroundResource(R.drawable.selected);}
-                    else if (rone.isPlaying()){
+                    else if (player.isPlaying()){
 
-                        rone.stop();
-                        rone.release();
-                        rone = null;
+                        player.stop();
+                        player.release();
+                        player = null;
 
                         Main.btn12.setBackgroundResource(R.drawable.idle);}
                 }else{
                     // In modes 1 and 2 numCount tracks started players. Mode 1 returns to the idle
                     // background only when the count reaches zero.
-                    rone.start();
+                    player.start();
                     numCount++;
                     Main.btn12.setBackgroundResource(R.drawable.selected);
                     if(loop==1){
                         // Mode 1 plays once, and this listener releases the player when playback
                         // ends.
-                        rone.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                        player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                             @Override
                             public void onCompletion(MediaPlayer mp) {
                                 numCount--;
@@ -118,8 +118,8 @@ public class TestButton12 extends Button {
                                 if(numCount==0){
                                     Main.btn12.setBackgroundResource(R.drawable.idle);
                                 }
-                                if (rone == mp) {
-                                    rone = null;
+                                if (player == mp) {
+                                    player = null;
                                 }
                             }
                         });
@@ -135,7 +135,7 @@ public class TestButton12 extends Button {
             }
         }else if(event.getAction()== MotionEvent.ACTION_UP){
 
-            if(rone != null){
+            if(player != null){
 
                 if(toLoop==false){
 
@@ -144,13 +144,13 @@ public class TestButton12 extends Button {
                     if (loop == 2) {
                         numCount--;
                         Main.btn12.setBackgroundResource(R.drawable.idle);
-                        if (rone.isPlaying()) {
+                        if (player.isPlaying()) {
 
-                            rone.stop();
+                            player.stop();
 
                         }
-                        rone.release();
-                        rone = null;
+                        player.release();
+                        player = null;
                     }
                 }
             }
@@ -158,19 +158,19 @@ public class TestButton12 extends Button {
 
         }else if(event.getAction()== MotionEvent.ACTION_MOVE){
 
-            if(rone != null) {
+            if(player != null) {
 
                 if (loop == 2) {
 
                     // Covers a mode 2 sample that ends before the finger lifts. The listener
                     // resets the background and frees the player.
-                    rone.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                    player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                         @Override
                         public void onCompletion(MediaPlayer mp) {
                             Main.btn12.setBackgroundResource(R.drawable.idle);
                             mp.stop();
                             mp.release();
-                            rone = null;
+                            player = null;
                         }
                     });
                 }

@@ -11,7 +11,7 @@ import android.widget.Button;
 import android.widget.Toast;
 
 /**
- * Pad button that plays the sample saved under key "1", in the mode saved under "m2". rone,
+ * Pad button that plays the sample saved under key "1", in the mode saved under "m2". player,
  * numCount and k are static and shared by all instances of this class.
  */
 public class TestButton2 extends Button {
@@ -19,7 +19,7 @@ public class TestButton2 extends Button {
         super(context, attrs);
     }
 
-    public static MediaPlayer rone;
+    public static MediaPlayer player;
     String Output;
     int loop;
     boolean toLoop=false;
@@ -39,7 +39,7 @@ public class TestButton2 extends Button {
         if(event.getAction()== MotionEvent.ACTION_DOWN) {
 
 
-            if (rone == null) {
+            if (player == null) {
                 // If no player is held, the count of started players starts again from zero.
                 numCount = 0;
             }
@@ -47,8 +47,8 @@ public class TestButton2 extends Button {
 
             if (loop == 1 || loop == 2) {
                 // In modes 1 and 2 every press creates a new player and replaces the one
-                // referenced by rone.
-                rone = MediaPlayer.create(getContext(), Uri.parse(Output));
+                // referenced by player.
+                player = MediaPlayer.create(getContext(), Uri.parse(Output));
             } else {
                 k++;
 
@@ -56,52 +56,52 @@ public class TestButton2 extends Button {
                 // Mode 0 creates a player only on odd presses. Even presses keep the current loop
                 // so it can be stopped.
                 if (k % 2 != 0) {
-                    rone = MediaPlayer.create(getContext(), Uri.parse(Output));
+                    player = MediaPlayer.create(getContext(), Uri.parse(Output));
                 }
 
 
             }
 
 
-            if (rone != null) {
+            if (player != null) {
                 if (loop == 0) {
-                    rone.setLooping(true);
+                    player.setLooping(true);
                     toLoop = true;
                 } else if (loop == 1 || loop == 2) {
                     if (loop == 1) {
-                        rone.setLooping(false);
+                        player.setLooping(false);
                         toLoop = false;
                     } else if (loop == 2) {
                         toLoop = false;
                     }
                 }
             }
-            if (rone != null) {
+            if (player != null) {
                 if (toLoop) {
 
                     // Odd k: the new player starts looping. Even k: a playing loop is stopped,
                     // released and cleared, while a silent one is left alone.
                     if (k % 2 != 0) {
-                        rone.start();
+                        player.start();
                         Main.btn2.setBackgroundResource(R.drawable.selected);
-                    } else if (rone.isPlaying()) {
+                    } else if (player.isPlaying()) {
 
-                        rone.stop();
-                        rone.release();
-                        rone = null;
+                        player.stop();
+                        player.release();
+                        player = null;
 
                         Main.btn2.setBackgroundResource(R.drawable.idle);
                     }
                 } else {
                     // numCount counts players started in modes 1 and 2. Mode 1 shows idle again
                     // only once it falls to zero.
-                    rone.start();
+                    player.start();
                     numCount++;
                     Main.btn2.setBackgroundResource(R.drawable.selected);
                     if (loop == 1) {
                         // Mode 1 is play-once: this listener releases the player when the sample
                         // finishes.
-                        rone.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                        player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                             @Override
                             public void onCompletion(MediaPlayer mp) {
                                 numCount--;
@@ -111,8 +111,8 @@ public class TestButton2 extends Button {
                                 if(numCount==0){
                                     Main.btn2.setBackgroundResource(R.drawable.idle);
                                 }
-                                if (rone == mp) {
-                                    rone = null;
+                                if (player == mp) {
+                                    player = null;
                                 }
                             }
                         });
@@ -126,7 +126,7 @@ public class TestButton2 extends Button {
             }
         }else if(event.getAction()== MotionEvent.ACTION_UP){
 
-            if(rone != null){
+            if(player != null){
 
                 if(toLoop==false){
 
@@ -135,13 +135,13 @@ public class TestButton2 extends Button {
                     if (loop == 2) {
                         numCount--;
                         Main.btn2.setBackgroundResource(R.drawable.idle);
-                        if (rone.isPlaying()) {
+                        if (player.isPlaying()) {
 
-                            rone.stop();
+                            player.stop();
 
                         }
-                        rone.release();
-                        rone = null;
+                        player.release();
+                        player = null;
                     }
                 }
             }
@@ -149,19 +149,19 @@ public class TestButton2 extends Button {
 
         }else if(event.getAction()== MotionEvent.ACTION_MOVE){
 
-            if(rone != null) {
+            if(player != null) {
 
                 if (loop == 2) {
 
                     // If the mode 2 sample finishes while the finger is still down, this listener
                     // restores idle and frees the player.
-                    rone.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                    player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                         @Override
                         public void onCompletion(MediaPlayer mp) {
                             Main.btn2.setBackgroundResource(R.drawable.idle);
                             mp.stop();
                             mp.release();
-                            rone = null;
+                            player = null;
                         }
                     });
                 }

@@ -11,14 +11,14 @@ import android.widget.Button;
 import android.widget.Toast;
 
 /**
- * Pad button for the sample under key "2", with its mode under "m3". Because rone, numCount and k
+ * Pad button for the sample under key "2", with its mode under "m3". Because player, numCount and k
  * are static, every instance of this class shares them.
  */
 public class TestButton3 extends Button {
     public TestButton3(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
-    public static MediaPlayer rone= null;
+    public static MediaPlayer player= null;
     String Output;
     int loop;
     static int numCount = 0;
@@ -35,7 +35,7 @@ public class TestButton3 extends Button {
 
 if(event.getAction()== MotionEvent.ACTION_DOWN) {
 
-    if(rone == null)
+    if(player == null)
     {
         // With no player held, the started-player count resets to zero.
         numCount = 0;
@@ -43,8 +43,8 @@ if(event.getAction()== MotionEvent.ACTION_DOWN) {
 
         if (loop == 1 || loop == 2)
         {
-        // Modes 1 and 2 make a new player per press and overwrite rone.
-        rone = MediaPlayer.create(getContext(), Uri.parse(Output));
+        // Modes 1 and 2 make a new player per press and overwrite player.
+        player = MediaPlayer.create(getContext(), Uri.parse(Output));
         }
 
         else
@@ -55,7 +55,7 @@ if(event.getAction()== MotionEvent.ACTION_DOWN) {
                 // Only odd presses create a player in mode 0. Even presses keep the existing loop
                 // for stopping.
                 if (k%2 != 0) {
-                    rone = MediaPlayer.create(getContext(), Uri.parse(Output));
+                    player = MediaPlayer.create(getContext(), Uri.parse(Output));
                 }
 
 
@@ -65,14 +65,14 @@ if(event.getAction()== MotionEvent.ACTION_DOWN) {
 
 
 
-            if(rone != null) {
+            if(player != null) {
                 if (loop == 0) {
-                    rone.setLooping(true);
+                    player.setLooping(true);
                     toLoop = true;
                 }
                 else if(loop == 1 || loop == 2){
                     if (loop == 1){
-                        rone.setLooping(false);
+                        player.setLooping(false);
                         toLoop = false;
                     }
                     else if(loop == 2){
@@ -80,32 +80,32 @@ if(event.getAction()== MotionEvent.ACTION_DOWN) {
                     }
                 }
             }
-            if(rone != null)
+            if(player != null)
             {
                 if(toLoop){
 
                     // For odd k, the freshly created player starts looping. For even k, a playing
                     // loop is stopped, released and cleared; a silent one is not touched.
                     if (k%2 != 0) {
-                        rone.start();
+                        player.start();
                         Main.btn3.setBackgroundResource(R.drawable.selected);}
-                    else if (rone.isPlaying()){
+                    else if (player.isPlaying()){
 
-                        rone.stop();
-                        rone.release();
-                        rone = null;
+                        player.stop();
+                        player.release();
+                        player = null;
 
                         Main.btn3.setBackgroundResource(R.drawable.idle);}
                 }else{
                     // numCount tracks players started in modes 1 and 2. Mode 1 resets to idle only
                     // when it drops to zero.
-                    rone.start();
+                    player.start();
                     numCount++;
                     Main.btn3.setBackgroundResource(R.drawable.selected);
                     if(loop==1){
                         // Mode 1 plays once, and the listener releases the player when playback
                         // completes.
-                        rone.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                        player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                             @Override
                             public void onCompletion(MediaPlayer mp) {
                                 numCount--;
@@ -115,8 +115,8 @@ if(event.getAction()== MotionEvent.ACTION_DOWN) {
                                 if(numCount==0){
                                     Main.btn3.setBackgroundResource(R.drawable.idle);
                                 }
-                                if (rone == mp) {
-                                    rone = null;
+                                if (player == mp) {
+                                    player = null;
                                 }
                             }
                         });
@@ -134,7 +134,7 @@ if(event.getAction()== MotionEvent.ACTION_DOWN) {
             }
 }else if(event.getAction()== MotionEvent.ACTION_UP){
 
-            if(rone != null){
+            if(player != null){
 
                 if(toLoop==false){
 
@@ -143,13 +143,13 @@ if(event.getAction()== MotionEvent.ACTION_DOWN) {
                     if (loop == 2) {
                         numCount--;
                         Main.btn3.setBackgroundResource(R.drawable.idle);
-                        if (rone.isPlaying()) {
+                        if (player.isPlaying()) {
 
-                            rone.stop();
+                            player.stop();
 
                         }
-                        rone.release();
-                        rone = null;
+                        player.release();
+                        player = null;
                     }
                  }
             }
@@ -157,19 +157,19 @@ if(event.getAction()== MotionEvent.ACTION_DOWN) {
 
 }else if(event.getAction()== MotionEvent.ACTION_MOVE){
 
-    if(rone != null) {
+    if(player != null) {
 
         if (loop == 2) {
 
             // Handles a mode 2 sample that ends before release: the background goes back to idle
             // and the player is freed.
-            rone.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+            player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override
                 public void onCompletion(MediaPlayer mp) {
                     Main.btn3.setBackgroundResource(R.drawable.idle);
                     mp.stop();
                     mp.release();
-                    rone = null;
+                    player = null;
                 }
             });
         }

@@ -11,15 +11,15 @@ import android.widget.Button;
 import android.widget.Toast;
 
 /**
- * Pad button that plays the sample under key "3", in the mode under "m4". rone, numCount and k are
- * static, so all instances of this class share one player, counter and toggle.
+ * Pad button that plays the sample under key "3", in the mode under "m4". player, numCount and k
+ * are static, so all instances of this class share one player, counter and toggle.
  */
 public class TestButton4 extends Button {
     public TestButton4(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
-    public static MediaPlayer rone = null;
+    public static MediaPlayer player = null;
     String Output;
     int loop;
     static int numCount = 0;
@@ -37,7 +37,7 @@ public class TestButton4 extends Button {
 
         if(event.getAction()== MotionEvent.ACTION_DOWN) {
 
-            if(rone == null)
+            if(player == null)
             {
                 // When no player is held, the count of started players is reset to zero.
                 numCount = 0;
@@ -45,8 +45,8 @@ public class TestButton4 extends Button {
 
             if (loop == 1 || loop == 2)
             {
-                // Modes 1 and 2 build a fresh player on each press, replacing whatever rone held.
-                rone = MediaPlayer.create(getContext(), Uri.parse(Output));
+                // Modes 1 and 2 build a fresh player on each press, replacing whatever player held.
+                player = MediaPlayer.create(getContext(), Uri.parse(Output));
             }
 
             else
@@ -57,7 +57,7 @@ public class TestButton4 extends Button {
                 // In mode 0 only odd presses create a player. Even presses keep the looping one so
                 // it can be stopped.
                 if (k%2 != 0) {
-                    rone = MediaPlayer.create(getContext(), Uri.parse(Output));
+                    player = MediaPlayer.create(getContext(), Uri.parse(Output));
                 }
 
 
@@ -67,14 +67,14 @@ public class TestButton4 extends Button {
 
 
 
-            if(rone != null) {
+            if(player != null) {
                 if (loop == 0) {
-                    rone.setLooping(true);
+                    player.setLooping(true);
                     toLoop = true;
                 }
                 else if(loop == 1 || loop == 2){
                     if (loop == 1){
-                        rone.setLooping(false);
+                        player.setLooping(false);
                         toLoop = false;
                     }
                     else if(loop == 2){
@@ -82,31 +82,31 @@ public class TestButton4 extends Button {
                     }
                 }
             }
-            if(rone != null)
+            if(player != null)
             {
                 if(toLoop){
 
                     // Odd k means the player was just made, so it starts looping. Even k stops,
                     // releases and clears a playing loop; a silent one is left as is.
                     if (k%2 != 0) {
-                        rone.start();
+                        player.start();
                         Main.btn4.setBackgroundResource(R.drawable.selected);}
-                    else if (rone.isPlaying()){
+                    else if (player.isPlaying()){
 
-                        rone.stop();
-                        rone.release();
-                        rone = null;
+                        player.stop();
+                        player.release();
+                        player = null;
 
                         Main.btn4.setBackgroundResource(R.drawable.idle);}
                 }else{
                     // In modes 1 and 2 numCount counts started players. Mode 1 returns to idle
                     // only when the count reaches zero.
-                    rone.start();
+                    player.start();
                     numCount++;
                     Main.btn4.setBackgroundResource(R.drawable.selected);
                     if(loop==1){
                         // Mode 1 plays once: this listener frees the player when the sample ends.
-                        rone.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                        player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                             @Override
                             public void onCompletion(MediaPlayer mp) {
                                 numCount--;
@@ -116,8 +116,8 @@ public class TestButton4 extends Button {
                                 if(numCount==0){
                                     Main.btn4.setBackgroundResource(R.drawable.idle);
                                 }
-                                if (rone == mp) {
-                                    rone = null;
+                                if (player == mp) {
+                                    player = null;
                                 }
                             }
                         });
@@ -135,7 +135,7 @@ public class TestButton4 extends Button {
             }
         }else if(event.getAction()== MotionEvent.ACTION_UP){
 
-            if(rone != null){
+            if(player != null){
 
                 if(toLoop==false){
 
@@ -144,13 +144,13 @@ public class TestButton4 extends Button {
                     if (loop == 2) {
                         numCount--;
                         Main.btn4.setBackgroundResource(R.drawable.idle);
-                        if (rone.isPlaying()) {
+                        if (player.isPlaying()) {
 
-                            rone.stop();
+                            player.stop();
 
                         }
-                        rone.release();
-                        rone = null;
+                        player.release();
+                        player = null;
                     }
                 }
             }
@@ -158,19 +158,19 @@ public class TestButton4 extends Button {
 
         }else if(event.getAction()== MotionEvent.ACTION_MOVE){
 
-            if(rone != null) {
+            if(player != null) {
 
                 if (loop == 2) {
 
                     // If the mode 2 sample ends while still held, this listener shows idle and
                     // releases the player.
-                    rone.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                    player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                         @Override
                         public void onCompletion(MediaPlayer mp) {
                             Main.btn4.setBackgroundResource(R.drawable.idle);
                             mp.stop();
                             mp.release();
-                            rone = null;
+                            player = null;
                         }
                     });
                 }

@@ -11,15 +11,15 @@ import android.widget.Button;
 import android.widget.Toast;
 
 /**
- * Pad button for the sample under key "4", with its mode under "m5". The static rone, numCount and
- * k are shared across every instance of this class.
+ * Pad button for the sample under key "4", with its mode under "m5". The static player, numCount
+ * and k are shared across every instance of this class.
  */
 public class TestButton5 extends Button {
     public TestButton5(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
-    public static MediaPlayer rone = null;
+    public static MediaPlayer player = null;
     String Output;
     int loop;
     static int numCount = 0;
@@ -36,7 +36,7 @@ public class TestButton5 extends Button {
 
         if(event.getAction()== MotionEvent.ACTION_DOWN) {
 
-            if(rone == null)
+            if(player == null)
             {
                 // If no player is held, counting of started players restarts at zero.
                 numCount = 0;
@@ -44,8 +44,8 @@ public class TestButton5 extends Button {
 
             if (loop == 1 || loop == 2)
             {
-                // Modes 1 and 2 create a new player on every press and overwrite rone.
-                rone = MediaPlayer.create(getContext(), Uri.parse(Output));
+                // Modes 1 and 2 create a new player on every press and overwrite player.
+                player = MediaPlayer.create(getContext(), Uri.parse(Output));
             }
 
             else
@@ -56,7 +56,7 @@ public class TestButton5 extends Button {
                 // Mode 0 creates a player on odd presses only. Even presses keep the current loop
                 // so it can be stopped.
                 if (k%2 != 0) {
-                    rone = MediaPlayer.create(getContext(), Uri.parse(Output));
+                    player = MediaPlayer.create(getContext(), Uri.parse(Output));
                 }
 
 
@@ -66,14 +66,14 @@ public class TestButton5 extends Button {
 
 
 
-            if(rone != null) {
+            if(player != null) {
                 if (loop == 0) {
-                    rone.setLooping(true);
+                    player.setLooping(true);
                     toLoop = true;
                 }
                 else if(loop == 1 || loop == 2){
                     if (loop == 1){
-                        rone.setLooping(false);
+                        player.setLooping(false);
                         toLoop = false;
                     }
                     else if(loop == 2){
@@ -81,32 +81,32 @@ public class TestButton5 extends Button {
                     }
                 }
             }
-            if(rone != null)
+            if(player != null)
             {
                 if(toLoop){
 
                     // Odd k starts the newly created player looping. Even k stops, releases and
                     // clears a loop that is playing; a silent one is left alone.
                     if (k%2 != 0) {
-                        rone.start();
+                        player.start();
                         Main.btn5.setBackgroundResource(R.drawable.selected);}
-                    else if (rone.isPlaying()){
+                    else if (player.isPlaying()){
 
-                        rone.stop();
-                        rone.release();
-                        rone = null;
+                        player.stop();
+                        player.release();
+                        player = null;
 
                         Main.btn5.setBackgroundResource(R.drawable.idle);}
                 }else{
                     // numCount tracks players started in modes 1 and 2. Mode 1 goes back to idle
                     // only when the count hits zero.
-                    rone.start();
+                    player.start();
                     numCount++;
                     Main.btn5.setBackgroundResource(R.drawable.selected);
                     if(loop==1){
                         // Mode 1 is play-once, and this listener releases the player after the
                         // sample finishes.
-                        rone.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                        player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                             @Override
                             public void onCompletion(MediaPlayer mp) {
                                 numCount--;
@@ -116,8 +116,8 @@ public class TestButton5 extends Button {
                                 if(numCount==0){
                                     Main.btn5.setBackgroundResource(R.drawable.idle);
                                 }
-                                if (rone == mp) {
-                                    rone = null;
+                                if (player == mp) {
+                                    player = null;
                                 }
                             }
                         });
@@ -135,7 +135,7 @@ public class TestButton5 extends Button {
             }
         }else if(event.getAction()== MotionEvent.ACTION_UP){
 
-            if(rone != null){
+            if(player != null){
 
                 if(toLoop==false){
 
@@ -144,13 +144,13 @@ public class TestButton5 extends Button {
                     if (loop == 2) {
                         numCount--;
                         Main.btn5.setBackgroundResource(R.drawable.idle);
-                        if (rone.isPlaying()) {
+                        if (player.isPlaying()) {
 
-                            rone.stop();
+                            player.stop();
 
                         }
-                        rone.release();
-                        rone = null;
+                        player.release();
+                        player = null;
                     }
                 }
             }
@@ -158,19 +158,19 @@ public class TestButton5 extends Button {
 
         }else if(event.getAction()== MotionEvent.ACTION_MOVE){
 
-            if(rone != null) {
+            if(player != null) {
 
                 if (loop == 2) {
 
                     // If the mode 2 sample finishes before the finger lifts, the listener shows
                     // idle and frees the player.
-                    rone.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                    player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                         @Override
                         public void onCompletion(MediaPlayer mp) {
                             Main.btn5.setBackgroundResource(R.drawable.idle);
                             mp.stop();
                             mp.release();
-                            rone = null;
+                            player = null;
                         }
                     });
                 }

@@ -11,7 +11,7 @@ import android.widget.Button;
 import android.widget.Toast;
 
 /**
- * Pad button that plays the sample under key "5", using the mode under "m6". rone, numCount and k
+ * Pad button that plays the sample under key "5", using the mode under "m6". player, numCount and k
  * are static, so every instance of this class shares one player, counter and toggle.
  */
 public class TestButton6 extends Button {
@@ -19,7 +19,7 @@ public class TestButton6 extends Button {
         super(context, attrs);
     }
 
-    public static MediaPlayer rone = null;
+    public static MediaPlayer player = null;
     String Output;
     int loop;
     static int numCount = 0;
@@ -37,7 +37,7 @@ public class TestButton6 extends Button {
 
         if(event.getAction()== MotionEvent.ACTION_DOWN) {
 
-            if(rone == null)
+            if(player == null)
             {
                 // With no player held, the count of started players resets to zero.
                 numCount = 0;
@@ -45,8 +45,8 @@ public class TestButton6 extends Button {
 
             if (loop == 1 || loop == 2)
             {
-                // In modes 1 and 2 each press builds a new player and replaces the one in rone.
-                rone = MediaPlayer.create(getContext(), Uri.parse(Output));
+                // In modes 1 and 2 each press builds a new player and replaces the one in player.
+                player = MediaPlayer.create(getContext(), Uri.parse(Output));
             }
 
             else
@@ -57,7 +57,7 @@ public class TestButton6 extends Button {
                 // Only odd presses create a player in mode 0. Even presses keep the looping one
                 // for stopping.
                 if (k%2 != 0) {
-                    rone = MediaPlayer.create(getContext(), Uri.parse(Output));
+                    player = MediaPlayer.create(getContext(), Uri.parse(Output));
                 }
 
 
@@ -67,14 +67,14 @@ public class TestButton6 extends Button {
 
 
 
-            if(rone != null) {
+            if(player != null) {
                 if (loop == 0) {
-                    rone.setLooping(true);
+                    player.setLooping(true);
                     toLoop = true;
                 }
                 else if(loop == 1 || loop == 2){
                     if (loop == 1){
-                        rone.setLooping(false);
+                        player.setLooping(false);
                         toLoop = false;
                     }
                     else if(loop == 2){
@@ -82,31 +82,31 @@ public class TestButton6 extends Button {
                     }
                 }
             }
-            if(rone != null)
+            if(player != null)
             {
                 if(toLoop){
 
                     // Odd k: the just-created player starts looping. Even k: a playing loop is
                     // stopped, released and cleared, while a silent one is not touched.
                     if (k%2 != 0) {
-                        rone.start();
+                        player.start();
                         Main.btn6.setBackgroundResource(R.drawable.selected);}
-                    else if (rone.isPlaying()){
+                    else if (player.isPlaying()){
 
-                        rone.stop();
-                        rone.release();
-                        rone = null;
+                        player.stop();
+                        player.release();
+                        player = null;
 
                         Main.btn6.setBackgroundResource(R.drawable.idle);}
                 }else{
                     // numCount counts players started in modes 1 and 2. Mode 1 restores idle only
                     // when it falls back to zero.
-                    rone.start();
+                    player.start();
                     numCount++;
                     Main.btn6.setBackgroundResource(R.drawable.selected);
                     if(loop==1){
                         // Mode 1 plays once: the listener frees the player when playback ends.
-                        rone.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                        player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                             @Override
                             public void onCompletion(MediaPlayer mp) {
                                 numCount--;
@@ -116,8 +116,8 @@ public class TestButton6 extends Button {
                                 if(numCount==0){
                                     Main.btn6.setBackgroundResource(R.drawable.idle);
                                 }
-                                if (rone == mp) {
-                                    rone = null;
+                                if (player == mp) {
+                                    player = null;
                                 }
                             }
                         });
@@ -135,7 +135,7 @@ public class TestButton6 extends Button {
             }
         }else if(event.getAction()== MotionEvent.ACTION_UP){
 
-            if(rone != null){
+            if(player != null){
 
                 if(toLoop==false){
 
@@ -144,13 +144,13 @@ public class TestButton6 extends Button {
                     if (loop == 2) {
                         numCount--;
                         Main.btn6.setBackgroundResource(R.drawable.idle);
-                        if (rone.isPlaying()) {
+                        if (player.isPlaying()) {
 
-                            rone.stop();
+                            player.stop();
 
                         }
-                        rone.release();
-                        rone = null;
+                        player.release();
+                        player = null;
                     }
                 }
             }
@@ -158,19 +158,19 @@ public class TestButton6 extends Button {
 
         }else if(event.getAction()== MotionEvent.ACTION_MOVE){
 
-            if(rone != null) {
+            if(player != null) {
 
                 if (loop == 2) {
 
                     // When a mode 2 sample ends while still held, this listener shows idle and
                     // releases the player.
-                    rone.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                    player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                         @Override
                         public void onCompletion(MediaPlayer mp) {
                             Main.btn6.setBackgroundResource(R.drawable.idle);
                             mp.stop();
                             mp.release();
-                            rone = null;
+                            player = null;
                         }
                     });
                 }

@@ -19,7 +19,7 @@ public class TestButton7 extends Button{
 	String Output;
 	int loop;
 	
-	public static MediaPlayer rone;
+	public static MediaPlayer player;
 	static int numCount = 0;
 	static int k = 2;
 	boolean toLoop = false;
@@ -28,38 +28,38 @@ public class TestButton7 extends Button{
     public boolean onTouchEvent(MotionEvent event) {
 		loadprefs();
 		if (event.getAction() == MotionEvent.ACTION_DOWN)  {
-			{if (rone == null) {numCount=0;}
-			if (loop != 1 && loop != 2) {k++; if (k%2 != 0) {rone = MediaPlayer.create(getContext(), Uri.parse(Output));}} 
-			else {rone = MediaPlayer.create(getContext(), Uri.parse(Output));}
-			if (rone != null) {
-				if (loop == 0) {rone.setLooping(true);toLoop=true;}
-				else if (loop == 1) {rone.setLooping(false);toLoop=false;}
+			{if (player == null) {numCount=0;}
+			if (loop != 1 && loop != 2) {k++; if (k%2 != 0) {player = MediaPlayer.create(getContext(), Uri.parse(Output));}} 
+			else {player = MediaPlayer.create(getContext(), Uri.parse(Output));}
+			if (player != null) {
+				if (loop == 0) {player.setLooping(true);toLoop=true;}
+				else if (loop == 1) {player.setLooping(false);toLoop=false;}
 				else if (loop == 2) {toLoop=false;}}
 			
-			if (rone != null) {
+			if (player != null) {
 				if (toLoop == true) {
 					if (k%2 != 0) {
-						rone.start();
+						player.start();
 						Main.btn7.setBackgroundResource(R.drawable.selected);
 					} else {
-						if (rone.isPlaying()) { //kill the current clip:
-							rone.stop(); rone.release(); rone = null;
+						if (player.isPlaying()) { //kill the current clip:
+							player.stop(); player.release(); player = null;
 							Main.btn7.setBackgroundResource(R.drawable.idle);
 						}
 					}
 				}
 				else {
-					rone.start(); numCount++;
+					player.start(); numCount++;
 					Main.btn7.setBackgroundResource(R.drawable.selected);
 					if (loop == 1) {
-						rone.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+						player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 							@Override
 							public void onCompletion(MediaPlayer mp) {
 								numCount--; mp.stop(); mp.release();
 								if (numCount == 0) {
 									Main.btn7.setBackgroundResource(R.drawable.idle);
 								}
-								if (rone == mp) {rone = null;}
+								if (player == mp) {player = null;}
 							}});
 					}
 				}
@@ -69,24 +69,24 @@ public class TestButton7 extends Button{
 			}}
 
 		} else if(event.getAction() == MotionEvent.ACTION_UP) {
-			if (rone != null && toLoop == false) {
+			if (player != null && toLoop == false) {
 				if (loop == 2) {
 					numCount--;
 					Main.btn7.setBackgroundResource(R.drawable.idle);
-					if (rone.isPlaying()) {
-						rone.stop();
+					if (player.isPlaying()) {
+						player.stop();
 					}
-					rone.release(); rone = null;
+					player.release(); player = null;
 				}
 			}
     } else if (event.getAction() == MotionEvent.ACTION_MOVE) {
-    	if (rone != null) {
+    	if (player != null) {
     		if (loop == 2) {
-		    	rone.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+		    	player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 					@Override
 					public void onCompletion(MediaPlayer mp) {
 						Main.btn7.setBackgroundResource(R.drawable.idle);
-						mp.stop(); mp.release(); rone = null;
+						mp.stop(); mp.release(); player = null;
 					}});}
     	}
     }

@@ -32,7 +32,7 @@ final class PadTouch {
 	/** Static state outlives a test, so each starts from the pads' initial values. */
 	static void reset() throws Exception {
 		for (Class<?> pad : PADS) {
-			pad.getField("rone").set(null, null);
+			pad.getField("player").set(null, null);
 			pad.getDeclaredField("numCount").setInt(null, 0);
 			pad.getDeclaredField("k").setInt(null, 2);
 		}
@@ -40,7 +40,7 @@ final class PadTouch {
 
 	/** The player pad number (1 to 12) holds. */
 	static MediaPlayer player(int number) throws Exception {
-		return (MediaPlayer) PADS[number - 1].getField("rone").get(null);
+		return (MediaPlayer) PADS[number - 1].getField("player").get(null);
 	}
 
 	static int numCount(int number) throws Exception {
