@@ -137,84 +137,84 @@ public class Loader extends Activity {
 	        					TestButton.player.stop();
 	        					}
 						TestButton.numCount=0;
-						TestButton.k=2;
+						TestButton.toggleCount=2;
 						Main.btn1.setBackgroundResource(R.drawable.idle);
 						
 						if (TestButton2.player!=null && TestButton2.player.isPlaying()) {
 	        					TestButton2.player.stop();
 	        					}
 						TestButton2.numCount=0;
-						TestButton2.k=2;
+						TestButton2.toggleCount=2;
 						Main.btn2.setBackgroundResource(R.drawable.idle);
 											
 						if (TestButton3.player!=null && TestButton3.player.isPlaying()) {
 	        					TestButton3.player.stop();
 	        					}
 						TestButton3.numCount=0;
-						TestButton3.k=2;
+						TestButton3.toggleCount=2;
 						Main.btn3.setBackgroundResource(R.drawable.idle);
 						
 						if (TestButton4.player!=null && TestButton4.player.isPlaying()) {
 	        					TestButton4.player.stop();
 	        					}
 						TestButton4.numCount=0;
-						TestButton4.k=2;
+						TestButton4.toggleCount=2;
 						Main.btn4.setBackgroundResource(R.drawable.idle);
 						
 						if (TestButton5.player!=null && TestButton5.player.isPlaying()) {
 	        					TestButton5.player.stop();
 	        					}
 						TestButton5.numCount=0;
-						TestButton5.k=2;
+						TestButton5.toggleCount=2;
 						Main.btn5.setBackgroundResource(R.drawable.idle);
 						
 						if (TestButton6.player!=null && TestButton6.player.isPlaying()) {
 	        					TestButton6.player.stop();
 	        					}
 						TestButton6.numCount=0;
-						TestButton6.k=2;
+						TestButton6.toggleCount=2;
 						Main.btn6.setBackgroundResource(R.drawable.idle);
 						
 						if (TestButton7.player!=null && TestButton7.player.isPlaying()) {
 	        					TestButton7.player.stop();
 	        					}
 						TestButton7.numCount=0;
-						TestButton7.k=2;
+						TestButton7.toggleCount=2;
 						Main.btn7.setBackgroundResource(R.drawable.idle);
 						
 						if (TestButton8.player!=null && TestButton8.player.isPlaying()) {
 	        					TestButton8.player.stop();
 	        					}
 						TestButton8.numCount=0;
-						TestButton8.k=2;
+						TestButton8.toggleCount=2;
 						Main.btn8.setBackgroundResource(R.drawable.idle);
 						
 						if (TestButton9.player!=null && TestButton9.player.isPlaying()) {
 	        					TestButton9.player.stop();
 	        					}
 						TestButton9.numCount=0;
-						TestButton9.k=2;
+						TestButton9.toggleCount=2;
 						Main.btn9.setBackgroundResource(R.drawable.idle);
 						
 						if (TestButton10.player!=null && TestButton10.player.isPlaying()) {
 	        					TestButton10.player.stop();
 	        					}
 						TestButton10.numCount=0;
-						TestButton10.k=2;
+						TestButton10.toggleCount=2;
 						Main.btn10.setBackgroundResource(R.drawable.idle);
 						
 						if (TestButton11.player!=null && TestButton11.player.isPlaying()) {
 	        					TestButton11.player.stop();
 	        					}
 						TestButton11.numCount=0;
-						TestButton11.k=2;
+						TestButton11.toggleCount=2;
 						Main.btn11.setBackgroundResource(R.drawable.idle);
 						
 						if (TestButton12.player!=null && TestButton12.player.isPlaying()) {
 	        					TestButton12.player.stop();
 	        					}
 						TestButton12.numCount=0;
-						TestButton12.k=2;
+						TestButton12.toggleCount=2;
 						Main.btn12.setBackgroundResource(R.drawable.idle);
 						savePrefs(storePath[i], resStore[i]);
 						if(i==0){
@@ -261,7 +261,7 @@ public class Loader extends Activity {
         					TestButton.player.stop();
         					}
 						TestButton.numCount=0;
-						TestButton.k=2;
+						TestButton.toggleCount=2;
 						Main.btn1.setBackgroundResource(R.drawable.idle);
 						break;
 						
@@ -270,7 +270,7 @@ public class Loader extends Activity {
         					TestButton2.player.stop();
         					}
 						TestButton2.numCount=0;
-						TestButton2.k=2;
+						TestButton2.toggleCount=2;
 						Main.btn2.setBackgroundResource(R.drawable.idle);
 						break;
 											
@@ -279,7 +279,7 @@ public class Loader extends Activity {
         					TestButton3.player.stop();
         					}
 						TestButton3.numCount=0;
-						TestButton3.k=2;
+						TestButton3.toggleCount=2;
 						Main.btn3.setBackgroundResource(R.drawable.idle);
 						break;
 						
@@ -288,7 +288,7 @@ public class Loader extends Activity {
         					TestButton4.player.stop();
         					}
 						TestButton4.numCount=0;
-						TestButton4.k=2;
+						TestButton4.toggleCount=2;
 						Main.btn4.setBackgroundResource(R.drawable.idle);
 						break;
 						
@@ -297,7 +297,7 @@ public class Loader extends Activity {
         					TestButton5.player.stop();
         					}
 						TestButton5.numCount=0;
-						TestButton5.k=2;
+						TestButton5.toggleCount=2;
 						Main.btn5.setBackgroundResource(R.drawable.idle);
 						break;
 						
@@ -306,7 +306,7 @@ public class Loader extends Activity {
         					TestButton6.player.stop();
         					}
 						TestButton6.numCount=0;
-						TestButton6.k=2;
+						TestButton6.toggleCount=2;
 						Main.btn6.setBackgroundResource(R.drawable.idle);
 						break;
 						
@@ -315,7 +315,7 @@ public class Loader extends Activity {
         					TestButton7.player.stop();
         					}
 						TestButton7.numCount=0;
-						TestButton7.k=2;
+						TestButton7.toggleCount=2;
 						Main.btn7.setBackgroundResource(R.drawable.idle);
 						break;
 						
@@ -324,7 +324,7 @@ public class Loader extends Activity {
         					TestButton8.player.stop();
         					}
 						TestButton8.numCount=0;
-						TestButton8.k=2;
+						TestButton8.toggleCount=2;
 						Main.btn8.setBackgroundResource(R.drawable.idle);
 						break;
 						
@@ -333,7 +333,7 @@ public class Loader extends Activity {
         					TestButton9.player.stop();
         					}
 						TestButton9.numCount=0;
-						TestButton9.k=2;
+						TestButton9.toggleCount=2;
 						Main.btn9.setBackgroundResource(R.drawable.idle);
 						break;
 						
@@ -342,7 +342,7 @@ public class Loader extends Activity {
         					TestButton10.player.stop();
         					}
 						TestButton10.numCount=0;
-						TestButton10.k=2;
+						TestButton10.toggleCount=2;
 						Main.btn10.setBackgroundResource(R.drawable.idle);
 						break;
 						
@@ -351,7 +351,7 @@ public class Loader extends Activity {
         					TestButton11.player.stop();
         					}
 						TestButton11.numCount=0;
-						TestButton11.k=2;
+						TestButton11.toggleCount=2;
 						Main.btn11.setBackgroundResource(R.drawable.idle);
 						break;
 					case 11:
@@ -359,7 +359,7 @@ public class Loader extends Activity {
         					TestButton12.player.stop();
         					}
 						TestButton12.numCount=0;
-						TestButton12.k=2;
+						TestButton12.toggleCount=2;
 						Main.btn12.setBackgroundResource(R.drawable.idle);
 						break;
 					}

@@ -149,11 +149,11 @@ public class Main extends MultiTouchActivity {
 											&& TestButton.player.isPlaying())
 										TestButton.player.stop();
 
-									// With numCount 0 and k 2, the pad's next press starts fresh.
-									// In toggle mode k becomes 3 (odd), so that press starts
-									// playback.
+									// With numCount 0 and toggleCount 2, the pad's next press
+									// starts fresh. In toggle mode toggleCount becomes 3 (odd), so
+									// that press starts playback.
 									TestButton.numCount = 0;
-									TestButton.k = 2;
+									TestButton.toggleCount = 2;
 
 									btn1.setBackgroundResource(R.drawable.idle);
 									// second
@@ -162,7 +162,7 @@ public class Main extends MultiTouchActivity {
 										TestButton2.player.stop();
 
 									TestButton2.numCount = 0;
-									TestButton2.k = 2;
+									TestButton2.toggleCount = 2;
 
 									btn2.setBackgroundResource(R.drawable.idle);
 
@@ -172,7 +172,7 @@ public class Main extends MultiTouchActivity {
 										TestButton3.player.stop();
 
 									TestButton3.numCount = 0;
-									TestButton3.k = 2;
+									TestButton3.toggleCount = 2;
 
 									btn3.setBackgroundResource(R.drawable.idle);
 									// fourth
@@ -181,7 +181,7 @@ public class Main extends MultiTouchActivity {
 										TestButton4.player.stop();
 
 									TestButton4.numCount = 0;
-									TestButton4.k = 2;
+									TestButton4.toggleCount = 2;
 
 									btn4.setBackgroundResource(R.drawable.idle);
 									// fifth
@@ -190,7 +190,7 @@ public class Main extends MultiTouchActivity {
 										TestButton5.player.stop();
 
 									TestButton5.numCount = 0;
-									TestButton5.k = 2;
+									TestButton5.toggleCount = 2;
 
 									btn5.setBackgroundResource(R.drawable.idle);
 									// sixth
@@ -199,7 +199,7 @@ public class Main extends MultiTouchActivity {
 										TestButton6.player.stop();
 
 									TestButton6.numCount = 0;
-									TestButton6.k = 2;
+									TestButton6.toggleCount = 2;
 
 									btn6.setBackgroundResource(R.drawable.idle);
 									// seventh
@@ -208,7 +208,7 @@ public class Main extends MultiTouchActivity {
 										TestButton7.player.stop();
 
 									TestButton7.numCount = 0;
-									TestButton7.k = 2;
+									TestButton7.toggleCount = 2;
 
 									btn7.setBackgroundResource(R.drawable.idle);
 
@@ -218,7 +218,7 @@ public class Main extends MultiTouchActivity {
 										TestButton8.player.stop();
 
 									TestButton8.numCount = 0;
-									TestButton8.k = 2;
+									TestButton8.toggleCount = 2;
 
 									btn8.setBackgroundResource(R.drawable.idle);
 
@@ -228,7 +228,7 @@ public class Main extends MultiTouchActivity {
 										TestButton9.player.stop();
 
 									TestButton9.numCount = 0;
-									TestButton9.k = 2;
+									TestButton9.toggleCount = 2;
 
 									btn9.setBackgroundResource(R.drawable.idle);
 
@@ -238,7 +238,7 @@ public class Main extends MultiTouchActivity {
 										TestButton10.player.stop();
 
 									TestButton10.numCount = 0;
-									TestButton10.k = 2;
+									TestButton10.toggleCount = 2;
 
 									btn10.setBackgroundResource(R.drawable.idle);
 
@@ -248,7 +248,7 @@ public class Main extends MultiTouchActivity {
 										TestButton11.player.stop();
 
 									TestButton11.numCount = 0;
-									TestButton11.k = 2;
+									TestButton11.toggleCount = 2;
 
 									btn11.setBackgroundResource(R.drawable.idle);
 									// twelfth
@@ -257,7 +257,7 @@ public class Main extends MultiTouchActivity {
 										TestButton12.player.stop();
 
 									TestButton12.numCount = 0;
-									TestButton12.k = 2;
+									TestButton12.toggleCount = 2;
 
 									btn12.setBackgroundResource(R.drawable.idle);
 

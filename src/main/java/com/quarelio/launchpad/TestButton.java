@@ -17,7 +17,7 @@ import android.widget.Toast;
 public class TestButton extends Button {
 	public static MediaPlayer player;
 	static int numCount = 0;
-	static int k = 2;
+	static int toggleCount = 2;
 	String Output;
 	boolean toLoop = false;
 	int loop;
@@ -39,11 +39,12 @@ public class TestButton extends Button {
 			if (loop == 1 || loop == 2) {
 				player = MediaPlayer.create(getContext(), Uri.parse(Output));
 			} else {
-				// In toggle mode the parity of k flips on each press. From k=2, press one gives 3
-				// (odd) and starts a looping player. Press two gives 4 (even) and stops it.
-				k++;
+				// In toggle mode the parity of toggleCount flips on each press. From toggleCount=2,
+				// press one gives 3 (odd) and starts a looping player. Press two gives 4 (even) and
+				// stops it.
+				toggleCount++;
 
-				if (k % 2 != 0) {
+				if (toggleCount % 2 != 0) {
 					player = MediaPlayer.create(getContext(), Uri.parse(Output));
 				}
 			}
@@ -64,7 +65,7 @@ public class TestButton extends Button {
 
 			if (player != null) {
 				if (toLoop) {
-					if (k % 2 != 0) {
+					if (toggleCount % 2 != 0) {
 						player.start();
 						Main.btn1.setBackgroundResource(R.drawable.selected);
 

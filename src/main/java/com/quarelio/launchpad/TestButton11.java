@@ -12,8 +12,8 @@ import android.widget.Toast;
 
 /**
  * Pad button that plays the sample stored under preference key "10", using the mode stored under
- * "m11". player, numCount and k are static, so all instances of this class share one player, one
- * counter and one toggle.
+ * "m11". player, numCount and toggleCount are static, so all instances of this class share one
+ * player, one counter and one toggle.
  */
 public class TestButton11 extends Button {
     public TestButton11(Context context, AttributeSet attrs) {
@@ -24,10 +24,10 @@ public class TestButton11 extends Button {
     int loop;
     static int numCount = 0;
     /**
-     * In mode 0 the parity of k acts as an on/off toggle. Starting at 2, the first press makes it
-     * 3 (odd, start); the next makes it 4 (even, stop).
+     * In mode 0 the parity of toggleCount acts as an on/off toggle. Starting at 2, the first press
+     * makes it 3 (odd, start); the next makes it 4 (even, stop).
      */
-    static int k = 2;
+    static int toggleCount = 2;
     boolean toLoop = false;
 
     public boolean onTouchEvent(MotionEvent event) {
@@ -51,12 +51,12 @@ public class TestButton11 extends Button {
 
             else
             {
-                k++;
+                toggleCount++;
 
 
                 // In mode 0 only odd presses create a player. Even presses keep the looping one so
                 // it can be stopped below.
-                if (k%2 != 0) {
+                if (toggleCount%2 != 0) {
                     player = MediaPlayer.create(getContext(), Uri.parse(Output));
                 }
 
@@ -86,10 +86,10 @@ public class TestButton11 extends Button {
             {
                 if(toLoop){
 
-                    // An odd k means this press just created the player. On an even press, a
-                    // playing loop is stopped, released and cleared; one that is not playing is
-                    // left as is.
-                    if (k%2 != 0) {
+                    // An odd toggleCount means this press just created the player. On an even
+                    // press, a playing loop is stopped, released and cleared; one that is not
+                    // playing is left as is.
+                    if (toggleCount%2 != 0) {
                         player.start();
                         Main.btn11.setBackgroundResource(R.drawable.selected);}
                     else if (player.isPlaying()){

@@ -12,7 +12,7 @@ import android.widget.Toast;
 
 /**
  * Pad button for the sample under key "11", with its mode under "m12". The static player, numCount
- * and k are shared by every instance of this class.
+ * and toggleCount are shared by every instance of this class.
  */
 public class TestButton12 extends Button {
     public TestButton12(Context context, AttributeSet attrs) {
@@ -23,10 +23,10 @@ public class TestButton12 extends Button {
     int loop;
     static int numCount = 0;
     /**
-     * k toggles mode 0 by parity. It starts at 2, so the first press makes 3 and starts the loop;
-     * the second makes 4 and stops it.
+     * toggleCount toggles mode 0 by parity. It starts at 2, so the first press makes 3 and starts
+     * the loop; the second makes 4 and stops it.
      */
-    static int k = 2;
+    static int toggleCount = 2;
     boolean toLoop = false;
 
     public boolean onTouchEvent(MotionEvent event) {
@@ -51,12 +51,12 @@ public class TestButton12 extends Button {
 
             else
             {
-                k++;
+                toggleCount++;
 
 
                 // Mode 0 only creates a player on odd presses. Even presses reuse the looping one
                 // so it can be stopped.
-                if (k%2 != 0) {
+                if (toggleCount%2 != 0) {
                     player = MediaPlayer.create(getContext(), Uri.parse(Output));
                 }
 
@@ -86,10 +86,10 @@ public class TestButton12 extends Button {
             {
                 if(toLoop){
 
-                    // Odd k means the player was just created and starts looping. On even k, a
-                    // playing loop is stopped, released and cleared; a silent one is left
-                    // untouched.
-                    if (k%2 != 0) {
+                    // Odd toggleCount means the player was just created and starts looping. On even
+                    // toggleCount, a playing loop is stopped, released and cleared; a silent one is
+                    // left untouched.
+                    if (toggleCount%2 != 0) {
                         player.start();
                         Main.btn12.setBackgroundResource(R.drawable.selected);}
                     else if (player.isPlaying()){

@@ -12,7 +12,7 @@ import android.widget.Toast;
 
 /**
  * Pad button that plays the sample saved under key "1", in the mode saved under "m2". player,
- * numCount and k are static and shared by all instances of this class.
+ * numCount and toggleCount are static and shared by all instances of this class.
  */
 public class TestButton2 extends Button {
     public TestButton2(Context context, AttributeSet attrs) {
@@ -25,10 +25,10 @@ public class TestButton2 extends Button {
     boolean toLoop=false;
     static int numCount = 0;
     /**
-     * In mode 0, k's parity is the toggle. From 2, the first press gives 3 (odd, start looping)
-     * and the next gives 4 (even, stop).
+     * In mode 0, toggleCount's parity is the toggle. From 2, the first press gives 3 (odd, start
+     * looping) and the next gives 4 (even, stop).
      */
-    static int k = 2;
+    static int toggleCount = 2;
 
 
     public boolean onTouchEvent(MotionEvent event) {
@@ -50,12 +50,12 @@ public class TestButton2 extends Button {
                 // referenced by player.
                 player = MediaPlayer.create(getContext(), Uri.parse(Output));
             } else {
-                k++;
+                toggleCount++;
 
 
                 // Mode 0 creates a player only on odd presses. Even presses keep the current loop
                 // so it can be stopped.
-                if (k % 2 != 0) {
+                if (toggleCount % 2 != 0) {
                     player = MediaPlayer.create(getContext(), Uri.parse(Output));
                 }
 
@@ -79,9 +79,9 @@ public class TestButton2 extends Button {
             if (player != null) {
                 if (toLoop) {
 
-                    // Odd k: the new player starts looping. Even k: a playing loop is stopped,
-                    // released and cleared, while a silent one is left alone.
-                    if (k % 2 != 0) {
+                    // Odd toggleCount: the new player starts looping. Even toggleCount: a playing
+                    // loop is stopped, released and cleared, while a silent one is left alone.
+                    if (toggleCount % 2 != 0) {
                         player.start();
                         Main.btn2.setBackgroundResource(R.drawable.selected);
                     } else if (player.isPlaying()) {

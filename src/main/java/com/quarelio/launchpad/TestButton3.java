@@ -11,8 +11,8 @@ import android.widget.Button;
 import android.widget.Toast;
 
 /**
- * Pad button for the sample under key "2", with its mode under "m3". Because player, numCount and k
- * are static, every instance of this class shares them.
+ * Pad button for the sample under key "2", with its mode under "m3". Because player, numCount and
+ * toggleCount are static, every instance of this class shares them.
  */
 public class TestButton3 extends Button {
     public TestButton3(Context context, AttributeSet attrs) {
@@ -23,10 +23,10 @@ public class TestButton3 extends Button {
     int loop;
     static int numCount = 0;
     /**
-     * Mode 0 uses k's parity as a toggle. From 2, the first press yields 3 and starts the loop;
-     * the second yields 4 and stops it.
+     * Mode 0 uses toggleCount's parity as a toggle. From 2, the first press yields 3 and starts the
+     * loop; the second yields 4 and stops it.
      */
-    static int k = 2;
+    static int toggleCount = 2;
     boolean toLoop = false;
 
     public boolean onTouchEvent(MotionEvent event) {
@@ -49,12 +49,12 @@ if(event.getAction()== MotionEvent.ACTION_DOWN) {
 
         else
         {
-            k++;
+            toggleCount++;
 
 
                 // Only odd presses create a player in mode 0. Even presses keep the existing loop
                 // for stopping.
-                if (k%2 != 0) {
+                if (toggleCount%2 != 0) {
                     player = MediaPlayer.create(getContext(), Uri.parse(Output));
                 }
 
@@ -84,9 +84,10 @@ if(event.getAction()== MotionEvent.ACTION_DOWN) {
             {
                 if(toLoop){
 
-                    // For odd k, the freshly created player starts looping. For even k, a playing
-                    // loop is stopped, released and cleared; a silent one is not touched.
-                    if (k%2 != 0) {
+                    // For odd toggleCount, the freshly created player starts looping. For even
+                    // toggleCount, a playing loop is stopped, released and cleared; a silent one is
+                    // not touched.
+                    if (toggleCount%2 != 0) {
                         player.start();
                         Main.btn3.setBackgroundResource(R.drawable.selected);}
                     else if (player.isPlaying()){

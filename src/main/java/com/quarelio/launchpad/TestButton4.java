@@ -11,8 +11,8 @@ import android.widget.Button;
 import android.widget.Toast;
 
 /**
- * Pad button that plays the sample under key "3", in the mode under "m4". player, numCount and k
- * are static, so all instances of this class share one player, counter and toggle.
+ * Pad button that plays the sample under key "3", in the mode under "m4". player, numCount and
+ * toggleCount are static, so all instances of this class share one player, counter and toggle.
  */
 public class TestButton4 extends Button {
     public TestButton4(Context context, AttributeSet attrs) {
@@ -24,10 +24,10 @@ public class TestButton4 extends Button {
     int loop;
     static int numCount = 0;
     /**
-     * k's parity toggles mode 0. It starts at 2: the first press makes 3 (odd, start looping), the
-     * second makes 4 (even, stop).
+     * toggleCount's parity toggles mode 0. It starts at 2: the first press makes 3 (odd, start
+     * looping), the second makes 4 (even, stop).
      */
-    static int k = 2;
+    static int toggleCount = 2;
     boolean toLoop = false;
 
     public boolean onTouchEvent(MotionEvent event) {
@@ -51,12 +51,12 @@ public class TestButton4 extends Button {
 
             else
             {
-                k++;
+                toggleCount++;
 
 
                 // In mode 0 only odd presses create a player. Even presses keep the looping one so
                 // it can be stopped.
-                if (k%2 != 0) {
+                if (toggleCount%2 != 0) {
                     player = MediaPlayer.create(getContext(), Uri.parse(Output));
                 }
 
@@ -86,9 +86,10 @@ public class TestButton4 extends Button {
             {
                 if(toLoop){
 
-                    // Odd k means the player was just made, so it starts looping. Even k stops,
-                    // releases and clears a playing loop; a silent one is left as is.
-                    if (k%2 != 0) {
+                    // Odd toggleCount means the player was just made, so it starts looping. Even
+                    // toggleCount stops, releases and clears a playing loop; a silent one is left
+                    // as is.
+                    if (toggleCount%2 != 0) {
                         player.start();
                         Main.btn4.setBackgroundResource(R.drawable.selected);}
                     else if (player.isPlaying()){

@@ -12,7 +12,7 @@ import android.widget.Toast;
 
 /**
  * Pad button for the sample under key "4", with its mode under "m5". The static player, numCount
- * and k are shared across every instance of this class.
+ * and toggleCount are shared across every instance of this class.
  */
 public class TestButton5 extends Button {
     public TestButton5(Context context, AttributeSet attrs) {
@@ -24,10 +24,10 @@ public class TestButton5 extends Button {
     int loop;
     static int numCount = 0;
     /**
-     * In mode 0, k's parity is the on/off switch. From 2, the first press gives 3 and starts
-     * looping; the next gives 4 and stops.
+     * In mode 0, toggleCount's parity is the on/off switch. From 2, the first press gives 3 and
+     * starts looping; the next gives 4 and stops.
      */
-    static int k = 2;
+    static int toggleCount = 2;
     boolean toLoop = false;
 
     public boolean onTouchEvent(MotionEvent event) {
@@ -50,12 +50,12 @@ public class TestButton5 extends Button {
 
             else
             {
-                k++;
+                toggleCount++;
 
 
                 // Mode 0 creates a player on odd presses only. Even presses keep the current loop
                 // so it can be stopped.
-                if (k%2 != 0) {
+                if (toggleCount%2 != 0) {
                     player = MediaPlayer.create(getContext(), Uri.parse(Output));
                 }
 
@@ -85,9 +85,10 @@ public class TestButton5 extends Button {
             {
                 if(toLoop){
 
-                    // Odd k starts the newly created player looping. Even k stops, releases and
-                    // clears a loop that is playing; a silent one is left alone.
-                    if (k%2 != 0) {
+                    // Odd toggleCount starts the newly created player looping. Even toggleCount
+                    // stops, releases and clears a loop that is playing; a silent one is left
+                    // alone.
+                    if (toggleCount%2 != 0) {
                         player.start();
                         Main.btn5.setBackgroundResource(R.drawable.selected);}
                     else if (player.isPlaying()){

@@ -11,8 +11,8 @@ import android.widget.Button;
 import android.widget.Toast;
 
 /**
- * Pad button that plays the sample under key "5", using the mode under "m6". player, numCount and k
- * are static, so every instance of this class shares one player, counter and toggle.
+ * Pad button that plays the sample under key "5", using the mode under "m6". player, numCount and
+ * toggleCount are static, so every instance of this class shares one player, counter and toggle.
  */
 public class TestButton6 extends Button {
     public TestButton6(Context context, AttributeSet attrs) {
@@ -24,10 +24,10 @@ public class TestButton6 extends Button {
     int loop;
     static int numCount = 0;
     /**
-     * k's parity drives mode 0. Starting at 2, the first press makes 3 (odd, start the loop) and
-     * the second makes 4 (even, stop it).
+     * toggleCount's parity drives mode 0. Starting at 2, the first press makes 3 (odd, start the
+     * loop) and the second makes 4 (even, stop it).
      */
-    static int k = 2;
+    static int toggleCount = 2;
     boolean toLoop = false;
 
     public boolean onTouchEvent(MotionEvent event) {
@@ -51,12 +51,12 @@ public class TestButton6 extends Button {
 
             else
             {
-                k++;
+                toggleCount++;
 
 
                 // Only odd presses create a player in mode 0. Even presses keep the looping one
                 // for stopping.
-                if (k%2 != 0) {
+                if (toggleCount%2 != 0) {
                     player = MediaPlayer.create(getContext(), Uri.parse(Output));
                 }
 
@@ -86,9 +86,10 @@ public class TestButton6 extends Button {
             {
                 if(toLoop){
 
-                    // Odd k: the just-created player starts looping. Even k: a playing loop is
-                    // stopped, released and cleared, while a silent one is not touched.
-                    if (k%2 != 0) {
+                    // Odd toggleCount: the just-created player starts looping. Even toggleCount: a
+                    // playing loop is stopped, released and cleared, while a silent one is not
+                    // touched.
+                    if (toggleCount%2 != 0) {
                         player.start();
                         Main.btn6.setBackgroundResource(R.drawable.selected);}
                     else if (player.isPlaying()){

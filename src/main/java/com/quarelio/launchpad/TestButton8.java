@@ -21,7 +21,7 @@ public class TestButton8 extends Button{
 	
 	public static MediaPlayer player;
 	static int numCount = 0;
-	static int k = 2;
+	static int toggleCount = 2;
 	boolean toLoop = false;
 	
 	@Override
@@ -29,7 +29,7 @@ public class TestButton8 extends Button{
 		loadprefs();
 		if (event.getAction() == MotionEvent.ACTION_DOWN)  {
 			{if (player == null) {numCount=0;}
-			if (loop != 1 && loop != 2) {k++; if (k%2 != 0) {player = MediaPlayer.create(getContext(), Uri.parse(Output));}} 
+			if (loop != 1 && loop != 2) {toggleCount++; if (toggleCount%2 != 0) {player = MediaPlayer.create(getContext(), Uri.parse(Output));}} 
 			else {player = MediaPlayer.create(getContext(), Uri.parse(Output));}
 			if (player != null) {
 				if (loop == 0) {player.setLooping(true);toLoop=true;}
@@ -38,7 +38,7 @@ public class TestButton8 extends Button{
 			
 			if (player != null) {
 				if (toLoop == true) {
-					if (k%2 != 0) {
+					if (toggleCount%2 != 0) {
 						player.start();
 						Main.btn8.setBackgroundResource(R.drawable.selected);
 					} else {

@@ -34,7 +34,7 @@ final class PadTouch {
 		for (Class<?> pad : PADS) {
 			pad.getField("player").set(null, null);
 			pad.getDeclaredField("numCount").setInt(null, 0);
-			pad.getDeclaredField("k").setInt(null, 2);
+			pad.getDeclaredField("toggleCount").setInt(null, 2);
 		}
 	}
 
