@@ -18,9 +18,9 @@ public class TestButton10 extends Button {
 	public static MediaPlayer player;
 	static int numCount = 0;
 	static int toggleCount = 2;
-	String Output;
+	String samplePath;
 	boolean toLoop = false;
-	int loop;
+	int mode;
 
 	public TestButton10(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -36,8 +36,8 @@ public class TestButton10 extends Button {
 				numCount = 0;
 
 			// Modes 1 and 2 build a new player on each press, and player keeps only the newest one.
-			if (loop == 1 || loop == 2) {
-				player = MediaPlayer.create(getContext(), Uri.parse(Output));
+			if (mode == 1 || mode == 2) {
+				player = MediaPlayer.create(getContext(), Uri.parse(samplePath));
 			} else {
 				// In toggle mode the parity of toggleCount flips on each press. From toggleCount=2,
 				// press one gives 3 (odd) and starts a looping player. Press two gives 4 (even) and
@@ -45,20 +45,20 @@ public class TestButton10 extends Button {
 				toggleCount++;
 
 				if (toggleCount % 2 != 0) {
-					player = MediaPlayer.create(getContext(), Uri.parse(Output));
+					player = MediaPlayer.create(getContext(), Uri.parse(samplePath));
 				}
 			}
 
 			// MediaPlayer.create returns null when the URI can't be opened, including the empty
 			// default path. That case shows the toast below.
 			if (player != null) {
-				if (loop == 0) {
+				if (mode == 0) {
 					player.setLooping(true);
 					toLoop = true;
-				} else if (loop == 1) {
+				} else if (mode == 1) {
 					player.setLooping(false);
 					toLoop = false;
-				} else if (loop == 2) {
+				} else if (mode == 2) {
 					toLoop = false;
 				}
 			}
@@ -83,7 +83,7 @@ public class TestButton10 extends Button {
 					numCount++;
 					Main.btn10.setBackgroundResource(R.drawable.selected);
 
-					if (loop == 1) {
+					if (mode == 1) {
 						// Counts overlapping one-shot plays. The pad returns to idle only when the
 						// last one finishes.
 						player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
@@ -114,7 +114,7 @@ public class TestButton10 extends Button {
 				if (!toLoop) {
 					// Mode 2 plays only while held, so lifting the finger stops and releases the
 					// player.
-					if (loop == 2) {
+					if (mode == 2) {
 						numCount--;
 						Main.btn10.setBackgroundResource(R.drawable.idle);
 
@@ -129,7 +129,7 @@ public class TestButton10 extends Button {
 			}
 		} else if (event.getAction() == MotionEvent.ACTION_MOVE) {
 			// If the sample ends before the finger lifts, this listener frees the player.
-			if (player != null && loop == 2) {
+			if (player != null && mode == 2) {
 				player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 
 					@Override
@@ -148,8 +148,8 @@ public class TestButton10 extends Button {
 	private void loadprefs() {
 		SharedPreferences sharedp = PreferenceManager
 				.getDefaultSharedPreferences(getContext());
-		Output = sharedp.getString("9", "");
+		samplePath = sharedp.getString("9", "");
 		// Mode key "m10" defaults to 1 (play once) when unset.
-		loop = sharedp.getInt("m10", 1);
+		mode = sharedp.getInt("m10", 1);
 	}
 }

@@ -20,8 +20,8 @@ public class TestButton11 extends Button {
         super(context, attrs);
     }
     public static MediaPlayer player = null;
-    String Output;
-    int loop;
+    String samplePath;
+    int mode;
     static int numCount = 0;
     /**
      * In mode 0 the parity of toggleCount acts as an on/off toggle. Starting at 2, the first press
@@ -43,10 +43,10 @@ public class TestButton11 extends Button {
                 numCount = 0;
             }
 
-            if (loop == 1 || loop == 2)
+            if (mode == 1 || mode == 2)
             {
                 // Modes 1 and 2 build a new player on every press and replace whatever player held.
-                player = MediaPlayer.create(getContext(), Uri.parse(Output));
+                player = MediaPlayer.create(getContext(), Uri.parse(samplePath));
             }
 
             else
@@ -57,7 +57,7 @@ public class TestButton11 extends Button {
                 // In mode 0 only odd presses create a player. Even presses keep the looping one so
                 // it can be stopped below.
                 if (toggleCount%2 != 0) {
-                    player = MediaPlayer.create(getContext(), Uri.parse(Output));
+                    player = MediaPlayer.create(getContext(), Uri.parse(samplePath));
                 }
 
 
@@ -68,16 +68,16 @@ public class TestButton11 extends Button {
 
 
             if(player != null) {
-                if (loop == 0) {
+                if (mode == 0) {
                     player.setLooping(true);
                     toLoop = true;
                 }
-                else if(loop == 1 || loop == 2){
-                    if (loop == 1){
+                else if(mode == 1 || mode == 2){
+                    if (mode == 1){
                         player.setLooping(false);
                         toLoop = false;
                     }
-                    else if(loop == 2){
+                    else if(mode == 2){
                         toLoop = false;
                     }
                 }
@@ -105,7 +105,7 @@ public class TestButton11 extends Button {
                     player.start();
                     numCount++;
                     Main.btn11.setBackgroundResource(R.drawable.selected);
-                    if(loop==1){
+                    if(mode==1){
                         // Mode 1 plays once: when the sample ends, this listener frees the player.
                         player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                             @Override
@@ -142,7 +142,7 @@ public class TestButton11 extends Button {
 
                     // Mode 2 is hold-to-play. Lifting the finger lowers the count, shows idle,
                     // stops the player if it is still sounding, and frees it.
-                    if (loop == 2) {
+                    if (mode == 2) {
                         numCount--;
                         Main.btn11.setBackgroundResource(R.drawable.idle);
                         if (player.isPlaying()) {
@@ -161,7 +161,7 @@ public class TestButton11 extends Button {
 
             if(player != null) {
 
-                if (loop == 2) {
+                if (mode == 2) {
 
                     // If the sample ends while the finger is still down in mode 2, this listener
                     // frees the player. The background is not changed here.
@@ -185,10 +185,10 @@ public class TestButton11 extends Button {
         SharedPreferences sharedp = PreferenceManager.getDefaultSharedPreferences(getContext());
         // Key "10" holds the sample path, and "m11" the mode. Mode defaults to 1, which plays
         // once.
-        Output = sharedp.getString("10", "");
+        samplePath = sharedp.getString("10", "");
 
 
         //check the loop mode and assign appropriate settings
-        loop = sharedp.getInt("m11", 1);
+        mode = sharedp.getInt("m11", 1);
     }
 }

@@ -19,8 +19,8 @@ public class TestButton12 extends Button {
         super(context, attrs);
     }
     public static MediaPlayer player= null;
-    String Output;
-    int loop;
+    String samplePath;
+    int mode;
     static int numCount = 0;
     /**
      * toggleCount toggles mode 0 by parity. It starts at 2, so the first press makes 3 and starts
@@ -42,11 +42,11 @@ public class TestButton12 extends Button {
                 numCount = 0;
             }
 
-            if (loop == 1 || loop == 2)
+            if (mode == 1 || mode == 2)
             {
                 // Modes 1 and 2 create a fresh player on every press, overwriting the previous
                 // reference in player.
-                player = MediaPlayer.create(getContext(), Uri.parse(Output));
+                player = MediaPlayer.create(getContext(), Uri.parse(samplePath));
             }
 
             else
@@ -57,7 +57,7 @@ public class TestButton12 extends Button {
                 // Mode 0 only creates a player on odd presses. Even presses reuse the looping one
                 // so it can be stopped.
                 if (toggleCount%2 != 0) {
-                    player = MediaPlayer.create(getContext(), Uri.parse(Output));
+                    player = MediaPlayer.create(getContext(), Uri.parse(samplePath));
                 }
 
 
@@ -68,16 +68,16 @@ public class TestButton12 extends Button {
 
 
             if(player != null) {
-                if (loop == 0) {
+                if (mode == 0) {
                     player.setLooping(true);
                     toLoop = true;
                 }
-                else if(loop == 1 || loop == 2){
-                    if (loop == 1){
+                else if(mode == 1 || mode == 2){
+                    if (mode == 1){
                         player.setLooping(false);
                         toLoop = false;
                     }
-                    else if(loop == 2){
+                    else if(mode == 2){
                         toLoop = false;
                     }
                 }
@@ -105,7 +105,7 @@ public class TestButton12 extends Button {
                     player.start();
                     numCount++;
                     Main.btn12.setBackgroundResource(R.drawable.selected);
-                    if(loop==1){
+                    if(mode==1){
                         // Mode 1 plays once, and this listener releases the player when playback
                         // ends.
                         player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
@@ -141,7 +141,7 @@ public class TestButton12 extends Button {
 
                     // Mode 2 plays only while held. Releasing the touch drops the count, shows
                     // idle, stops the player if it is still playing, and frees it.
-                    if (loop == 2) {
+                    if (mode == 2) {
                         numCount--;
                         Main.btn12.setBackgroundResource(R.drawable.idle);
                         if (player.isPlaying()) {
@@ -160,7 +160,7 @@ public class TestButton12 extends Button {
 
             if(player != null) {
 
-                if (loop == 2) {
+                if (mode == 2) {
 
                     // Covers a mode 2 sample that ends before the finger lifts. The listener
                     // resets the background and frees the player.
@@ -186,10 +186,10 @@ public class TestButton12 extends Button {
         SharedPreferences sharedp = PreferenceManager.getDefaultSharedPreferences(getContext());
         // The sample path is under key "11" and the mode under "m12". Mode defaults to 1, which
         // plays once.
-        Output = sharedp.getString("11", "");
+        samplePath = sharedp.getString("11", "");
 
 
         //check the loop mode and assign appropriate settings
-        loop = sharedp.getInt("m12", 1);
+        mode = sharedp.getInt("m12", 1);
     }
 }

@@ -20,8 +20,8 @@ public class TestButton2 extends Button {
     }
 
     public static MediaPlayer player;
-    String Output;
-    int loop;
+    String samplePath;
+    int mode;
     boolean toLoop=false;
     static int numCount = 0;
     /**
@@ -45,10 +45,10 @@ public class TestButton2 extends Button {
             }
 
 
-            if (loop == 1 || loop == 2) {
+            if (mode == 1 || mode == 2) {
                 // In modes 1 and 2 every press creates a new player and replaces the one
                 // referenced by player.
-                player = MediaPlayer.create(getContext(), Uri.parse(Output));
+                player = MediaPlayer.create(getContext(), Uri.parse(samplePath));
             } else {
                 toggleCount++;
 
@@ -56,7 +56,7 @@ public class TestButton2 extends Button {
                 // Mode 0 creates a player only on odd presses. Even presses keep the current loop
                 // so it can be stopped.
                 if (toggleCount % 2 != 0) {
-                    player = MediaPlayer.create(getContext(), Uri.parse(Output));
+                    player = MediaPlayer.create(getContext(), Uri.parse(samplePath));
                 }
 
 
@@ -64,14 +64,14 @@ public class TestButton2 extends Button {
 
 
             if (player != null) {
-                if (loop == 0) {
+                if (mode == 0) {
                     player.setLooping(true);
                     toLoop = true;
-                } else if (loop == 1 || loop == 2) {
-                    if (loop == 1) {
+                } else if (mode == 1 || mode == 2) {
+                    if (mode == 1) {
                         player.setLooping(false);
                         toLoop = false;
-                    } else if (loop == 2) {
+                    } else if (mode == 2) {
                         toLoop = false;
                     }
                 }
@@ -98,7 +98,7 @@ public class TestButton2 extends Button {
                     player.start();
                     numCount++;
                     Main.btn2.setBackgroundResource(R.drawable.selected);
-                    if (loop == 1) {
+                    if (mode == 1) {
                         // Mode 1 is play-once: this listener releases the player when the sample
                         // finishes.
                         player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
@@ -132,7 +132,7 @@ public class TestButton2 extends Button {
 
                     // Mode 2 is hold-to-play. Lifting lowers the count, shows idle, stops the
                     // player if it is still playing, and frees it.
-                    if (loop == 2) {
+                    if (mode == 2) {
                         numCount--;
                         Main.btn2.setBackgroundResource(R.drawable.idle);
                         if (player.isPlaying()) {
@@ -151,7 +151,7 @@ public class TestButton2 extends Button {
 
             if(player != null) {
 
-                if (loop == 2) {
+                if (mode == 2) {
 
                     // If the mode 2 sample finishes while the finger is still down, this listener
                     // restores idle and frees the player.
@@ -175,10 +175,10 @@ public class TestButton2 extends Button {
     private void loadprefs(){
         SharedPreferences sharedp = PreferenceManager.getDefaultSharedPreferences(getContext());
         // Key "1" holds the sample path and "m2" the mode. Mode defaults to 1, which plays once.
-        Output = sharedp.getString("1", "");
+        samplePath = sharedp.getString("1", "");
 
 
         //check the loop mode and assign appropriate settings
-        loop = sharedp.getInt("m2", 1);
+        mode = sharedp.getInt("m2", 1);
     }
 }

@@ -19,8 +19,8 @@ public class TestButton3 extends Button {
         super(context, attrs);
     }
     public static MediaPlayer player= null;
-    String Output;
-    int loop;
+    String samplePath;
+    int mode;
     static int numCount = 0;
     /**
      * Mode 0 uses toggleCount's parity as a toggle. From 2, the first press yields 3 and starts the
@@ -41,10 +41,10 @@ if(event.getAction()== MotionEvent.ACTION_DOWN) {
         numCount = 0;
     }
 
-        if (loop == 1 || loop == 2)
+        if (mode == 1 || mode == 2)
         {
         // Modes 1 and 2 make a new player per press and overwrite player.
-        player = MediaPlayer.create(getContext(), Uri.parse(Output));
+        player = MediaPlayer.create(getContext(), Uri.parse(samplePath));
         }
 
         else
@@ -55,7 +55,7 @@ if(event.getAction()== MotionEvent.ACTION_DOWN) {
                 // Only odd presses create a player in mode 0. Even presses keep the existing loop
                 // for stopping.
                 if (toggleCount%2 != 0) {
-                    player = MediaPlayer.create(getContext(), Uri.parse(Output));
+                    player = MediaPlayer.create(getContext(), Uri.parse(samplePath));
                 }
 
 
@@ -66,16 +66,16 @@ if(event.getAction()== MotionEvent.ACTION_DOWN) {
 
 
             if(player != null) {
-                if (loop == 0) {
+                if (mode == 0) {
                     player.setLooping(true);
                     toLoop = true;
                 }
-                else if(loop == 1 || loop == 2){
-                    if (loop == 1){
+                else if(mode == 1 || mode == 2){
+                    if (mode == 1){
                         player.setLooping(false);
                         toLoop = false;
                     }
-                    else if(loop == 2){
+                    else if(mode == 2){
                         toLoop = false;
                     }
                 }
@@ -103,7 +103,7 @@ if(event.getAction()== MotionEvent.ACTION_DOWN) {
                     player.start();
                     numCount++;
                     Main.btn3.setBackgroundResource(R.drawable.selected);
-                    if(loop==1){
+                    if(mode==1){
                         // Mode 1 plays once, and the listener releases the player when playback
                         // completes.
                         player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
@@ -141,7 +141,7 @@ if(event.getAction()== MotionEvent.ACTION_DOWN) {
 
                     // Mode 2 sounds only while held. Lifting decrements the count, shows idle,
                     // stops the player if it is still playing, and frees it.
-                    if (loop == 2) {
+                    if (mode == 2) {
                         numCount--;
                         Main.btn3.setBackgroundResource(R.drawable.idle);
                         if (player.isPlaying()) {
@@ -160,7 +160,7 @@ if(event.getAction()== MotionEvent.ACTION_DOWN) {
 
     if(player != null) {
 
-        if (loop == 2) {
+        if (mode == 2) {
 
             // Handles a mode 2 sample that ends before release: the background goes back to idle
             // and the player is freed.
@@ -185,10 +185,10 @@ if(event.getAction()== MotionEvent.ACTION_DOWN) {
         SharedPreferences sharedp = PreferenceManager.getDefaultSharedPreferences(getContext());
         // The sample path comes from key "2" and the mode from "m3". Mode defaults to 1, which
         // plays once.
-        Output = sharedp.getString("2", "");
+        samplePath = sharedp.getString("2", "");
 
 
         //check the loop mode and assign appropriate settings
-        loop = sharedp.getInt("m3", 1);
+        mode = sharedp.getInt("m3", 1);
     }
 }

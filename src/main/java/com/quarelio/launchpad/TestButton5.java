@@ -20,8 +20,8 @@ public class TestButton5 extends Button {
     }
 
     public static MediaPlayer player = null;
-    String Output;
-    int loop;
+    String samplePath;
+    int mode;
     static int numCount = 0;
     /**
      * In mode 0, toggleCount's parity is the on/off switch. From 2, the first press gives 3 and
@@ -42,10 +42,10 @@ public class TestButton5 extends Button {
                 numCount = 0;
             }
 
-            if (loop == 1 || loop == 2)
+            if (mode == 1 || mode == 2)
             {
                 // Modes 1 and 2 create a new player on every press and overwrite player.
-                player = MediaPlayer.create(getContext(), Uri.parse(Output));
+                player = MediaPlayer.create(getContext(), Uri.parse(samplePath));
             }
 
             else
@@ -56,7 +56,7 @@ public class TestButton5 extends Button {
                 // Mode 0 creates a player on odd presses only. Even presses keep the current loop
                 // so it can be stopped.
                 if (toggleCount%2 != 0) {
-                    player = MediaPlayer.create(getContext(), Uri.parse(Output));
+                    player = MediaPlayer.create(getContext(), Uri.parse(samplePath));
                 }
 
 
@@ -67,16 +67,16 @@ public class TestButton5 extends Button {
 
 
             if(player != null) {
-                if (loop == 0) {
+                if (mode == 0) {
                     player.setLooping(true);
                     toLoop = true;
                 }
-                else if(loop == 1 || loop == 2){
-                    if (loop == 1){
+                else if(mode == 1 || mode == 2){
+                    if (mode == 1){
                         player.setLooping(false);
                         toLoop = false;
                     }
-                    else if(loop == 2){
+                    else if(mode == 2){
                         toLoop = false;
                     }
                 }
@@ -104,7 +104,7 @@ public class TestButton5 extends Button {
                     player.start();
                     numCount++;
                     Main.btn5.setBackgroundResource(R.drawable.selected);
-                    if(loop==1){
+                    if(mode==1){
                         // Mode 1 is play-once, and this listener releases the player after the
                         // sample finishes.
                         player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
@@ -142,7 +142,7 @@ public class TestButton5 extends Button {
 
                     // Mode 2 plays only while pressed. Lifting decrements the count, shows idle,
                     // stops the player if it is still playing, and frees it.
-                    if (loop == 2) {
+                    if (mode == 2) {
                         numCount--;
                         Main.btn5.setBackgroundResource(R.drawable.idle);
                         if (player.isPlaying()) {
@@ -161,7 +161,7 @@ public class TestButton5 extends Button {
 
             if(player != null) {
 
-                if (loop == 2) {
+                if (mode == 2) {
 
                     // If the mode 2 sample finishes before the finger lifts, the listener shows
                     // idle and frees the player.
@@ -186,10 +186,10 @@ public class TestButton5 extends Button {
         SharedPreferences sharedp = PreferenceManager.getDefaultSharedPreferences(getContext());
         // The sample path is under key "4" and the mode under "m5". Mode defaults to 1, which
         // plays once.
-        Output = sharedp.getString("4", "");
+        samplePath = sharedp.getString("4", "");
 
 
         //check the loop mode and assign appropriate settings
-        loop = sharedp.getInt("m5", 1);
+        mode = sharedp.getInt("m5", 1);
     }
 }

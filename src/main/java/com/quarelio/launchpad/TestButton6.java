@@ -20,8 +20,8 @@ public class TestButton6 extends Button {
     }
 
     public static MediaPlayer player = null;
-    String Output;
-    int loop;
+    String samplePath;
+    int mode;
     static int numCount = 0;
     /**
      * toggleCount's parity drives mode 0. Starting at 2, the first press makes 3 (odd, start the
@@ -43,10 +43,10 @@ public class TestButton6 extends Button {
                 numCount = 0;
             }
 
-            if (loop == 1 || loop == 2)
+            if (mode == 1 || mode == 2)
             {
                 // In modes 1 and 2 each press builds a new player and replaces the one in player.
-                player = MediaPlayer.create(getContext(), Uri.parse(Output));
+                player = MediaPlayer.create(getContext(), Uri.parse(samplePath));
             }
 
             else
@@ -57,7 +57,7 @@ public class TestButton6 extends Button {
                 // Only odd presses create a player in mode 0. Even presses keep the looping one
                 // for stopping.
                 if (toggleCount%2 != 0) {
-                    player = MediaPlayer.create(getContext(), Uri.parse(Output));
+                    player = MediaPlayer.create(getContext(), Uri.parse(samplePath));
                 }
 
 
@@ -68,16 +68,16 @@ public class TestButton6 extends Button {
 
 
             if(player != null) {
-                if (loop == 0) {
+                if (mode == 0) {
                     player.setLooping(true);
                     toLoop = true;
                 }
-                else if(loop == 1 || loop == 2){
-                    if (loop == 1){
+                else if(mode == 1 || mode == 2){
+                    if (mode == 1){
                         player.setLooping(false);
                         toLoop = false;
                     }
-                    else if(loop == 2){
+                    else if(mode == 2){
                         toLoop = false;
                     }
                 }
@@ -105,7 +105,7 @@ public class TestButton6 extends Button {
                     player.start();
                     numCount++;
                     Main.btn6.setBackgroundResource(R.drawable.selected);
-                    if(loop==1){
+                    if(mode==1){
                         // Mode 1 plays once: the listener frees the player when playback ends.
                         player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                             @Override
@@ -142,7 +142,7 @@ public class TestButton6 extends Button {
 
                     // Mode 2 is hold-to-play. Lifting lowers the count, shows idle, stops the
                     // player if it is still sounding, and releases it.
-                    if (loop == 2) {
+                    if (mode == 2) {
                         numCount--;
                         Main.btn6.setBackgroundResource(R.drawable.idle);
                         if (player.isPlaying()) {
@@ -161,7 +161,7 @@ public class TestButton6 extends Button {
 
             if(player != null) {
 
-                if (loop == 2) {
+                if (mode == 2) {
 
                     // When a mode 2 sample ends while still held, this listener shows idle and
                     // releases the player.
@@ -185,10 +185,10 @@ public class TestButton6 extends Button {
     private void loadprefs(){
         SharedPreferences sharedp = PreferenceManager.getDefaultSharedPreferences(getContext());
         // Key "5" holds the sample path and "m6" the mode. Mode defaults to 1, which plays once.
-        Output = sharedp.getString("5", "");
+        samplePath = sharedp.getString("5", "");
 
 
         //check the loop mode and assign appropriate settings
-        loop = sharedp.getInt("m6", 1);
+        mode = sharedp.getInt("m6", 1);
     }
 }

@@ -16,8 +16,8 @@ public class TestButton9 extends Button{
 		super(context, attrs);
 	}
 
-	String Output;
-	int loop;
+	String samplePath;
+	int mode;
 	
 	public static MediaPlayer player;
 	static int numCount = 0;
@@ -29,12 +29,12 @@ public class TestButton9 extends Button{
 		loadprefs();
 		if (event.getAction() == MotionEvent.ACTION_DOWN)  {
 			{if (player == null) {numCount=0;}
-			if (loop != 1 && loop != 2) {toggleCount++; if (toggleCount%2 != 0) {player = MediaPlayer.create(getContext(), Uri.parse(Output));}} 
-			else {player = MediaPlayer.create(getContext(), Uri.parse(Output));}
+			if (mode != 1 && mode != 2) {toggleCount++; if (toggleCount%2 != 0) {player = MediaPlayer.create(getContext(), Uri.parse(samplePath));}} 
+			else {player = MediaPlayer.create(getContext(), Uri.parse(samplePath));}
 			if (player != null) {
-				if (loop == 0) {player.setLooping(true);toLoop=true;}
-				else if (loop == 1) {player.setLooping(false);toLoop=false;}
-				else if (loop == 2) {toLoop=false;}}
+				if (mode == 0) {player.setLooping(true);toLoop=true;}
+				else if (mode == 1) {player.setLooping(false);toLoop=false;}
+				else if (mode == 2) {toLoop=false;}}
 			
 			if (player != null) {
 				if (toLoop == true) {
@@ -51,7 +51,7 @@ public class TestButton9 extends Button{
 				else {
 					player.start(); numCount++;
 					Main.btn9.setBackgroundResource(R.drawable.selected);
-					if (loop == 1) {
+					if (mode == 1) {
 						player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 							@Override
 							public void onCompletion(MediaPlayer mp) {
@@ -70,7 +70,7 @@ public class TestButton9 extends Button{
 
 		} else if(event.getAction() == MotionEvent.ACTION_UP) {
 			if (player != null && toLoop == false) {
-				if (loop == 2) {
+				if (mode == 2) {
 					numCount--;
 					Main.btn9.setBackgroundResource(R.drawable.idle);
 					if (player.isPlaying()) {
@@ -81,7 +81,7 @@ public class TestButton9 extends Button{
 			}
     } else if (event.getAction() == MotionEvent.ACTION_MOVE) {
     	if (player != null) {
-    		if (loop == 2) {
+    		if (mode == 2) {
 		    	player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 					@Override
 					public void onCompletion(MediaPlayer mp) {
@@ -95,7 +95,7 @@ public class TestButton9 extends Button{
 	
 	private void loadprefs() {
 		SharedPreferences sharedp = PreferenceManager.getDefaultSharedPreferences(getContext());
-		Output = sharedp.getString("8", "");
-		loop = sharedp.getInt("m9", 1);
+		samplePath = sharedp.getString("8", "");
+		mode = sharedp.getInt("m9", 1);
 	}
 }
