@@ -21,14 +21,14 @@ import android.widget.Toast;
 
 /**
  * Picks samples for the twelve pads and stores them in the default SharedPreferences. Slot i keeps
- * its file path under key storePath[i] ("0".."11") and its mode under storeLoop[i] ("m1".."m12").
+ * its file path under key storePath[i] ("0".."11") and its mode under storeMode[i] ("m1".."m12").
  */
 public class Loader extends Activity {
 
 	String[] path = new String[12];
 	Uri[] uri = new Uri[12];
 	String[] storePath = {"0", "1", "2", "3", "4", "5", "6", "7", "8", "9", "10", "11"};
-	String[] storeLoop = {"m1", "m2", "m3", "m4", "m5", "m6", "m7", "m8", "m9", "m10", "m11", "m12"};
+	String[] storeMode = {"m1", "m2", "m3", "m4", "m5", "m6", "m7", "m8", "m9", "m10", "m11", "m12"};
 	String res = "android.resource://com.quarelio.launchpad/";
 	/**
 	 * Index order is the slot order, not the name order. Slot 4 gets R.raw.twelve and slot 11 gets
@@ -38,7 +38,7 @@ public class Loader extends Activity {
 			res + R.raw.twelve, res + R.raw.five, res + R.raw.seven, res + R.raw.eight, res + R.raw.nine,
 			res + R.raw.ten, res + R.raw.eleven, res + R.raw.six};
 	/**
-	 * Mode per slot, as written by looping(): 0 is Loop, 1 is Drum, 2 is Pad.
+	 * Mode per slot, as written by saveMode(): 0 is Loop, 1 is Drum, 2 is Pad.
 	 */
 	int option[] = new int[12];
 	/**
@@ -218,9 +218,9 @@ public class Loader extends Activity {
 						Main.btn12.setBackgroundResource(R.drawable.idle);
 						savePrefs(storePath[i], resStore[i]);
 						if(i==0){
-							looping(storeLoop[i], 0);
+							saveMode(storeMode[i], 0);
 						} else {
-							looping(storeLoop[i], 1);
+							saveMode(storeMode[i], 1);
 						}
 						}					
 					}	
@@ -397,21 +397,21 @@ public class Loader extends Activity {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						option[store]=0;
-						looping(storeLoop[store], option[store]);
+						saveMode(storeMode[store], option[store]);
 					}
 				});
 				builder.setNeutralButton("Drum", new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						option[store]=1;
-						looping(storeLoop[store], option[store]);
+						saveMode(storeMode[store], option[store]);
 					}	
 				});
 				builder.setNegativeButton("Pad", new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						option[store]=2;
-						looping(storeLoop[store], option[store]);
+						saveMode(storeMode[store], option[store]);
 					}
 				});
 				AlertDialog dialog = builder.create();
@@ -445,7 +445,7 @@ public class Loader extends Activity {
 		edit.commit();
 		}
 	
-	private void looping(String key, int value) {
+	private void saveMode(String key, int value) {
 		SharedPreferences settings = 
 				PreferenceManager.getDefaultSharedPreferences(this);
 		SharedPreferences.Editor edit = settings.edit().putInt(key, value);

@@ -43,7 +43,7 @@ public class Main extends MultiTouchActivity {
 
 	/**
 	 * All three arrays are read by the same index i. Pad i's sample URI is stored under
-	 * storePath[i] and its play mode under storeLoop[i]. Keep 12 entries in the order the pads
+	 * storePath[i] and its play mode under storeMode[i]. Keep 12 entries in the order the pads
 	 * read them: TestButton reads "0" and "m1", TestButton10 reads "9" and "m10".
 	 */
 	String[] storePath = { "0", "1", "2", "3", "4", "5", "6", "7", "8", "9",
@@ -57,7 +57,7 @@ public class Main extends MultiTouchActivity {
 			res + R.raw.seven, res + R.raw.eight, res + R.raw.nine,
 			res + R.raw.ten, res + R.raw.eleven, res + R.raw.six };
 
-	String[] storeLoop = { "m1", "m2", "m3", "m4", "m5", "m6", "m7", "m8",
+	String[] storeMode = { "m1", "m2", "m3", "m4", "m5", "m6", "m7", "m8",
 			"m9", "m10", "m11", "m12" };
 
 	@Override
@@ -268,9 +268,9 @@ public class Main extends MultiTouchActivity {
 									// (play once). These match the defaults TestButton and
 									// TestButton10 use when no mode is stored.
 									if (i == 0) {
-										looping(storeLoop[i], 0);
+										saveMode(storeMode[i], 0);
 									} else {
-										looping(storeLoop[i], 1);
+										saveMode(storeMode[i], 1);
 									}
 								}
 							}
@@ -428,7 +428,7 @@ public class Main extends MultiTouchActivity {
 	 * Stores a pad's play mode: 0 toggles a looping sample, 1 plays once per press, 2 plays while
 	 * held.
 	 */
-	private void looping(String key, int value) {
+	private void saveMode(String key, int value) {
 		SharedPreferences sharedPrefs = PreferenceManager
 				.getDefaultSharedPreferences(this);
 		SharedPreferences.Editor editor = sharedPrefs.edit();

@@ -117,7 +117,7 @@ public class LoaderTest {
 	@Test
 	public void defaultSamplesFromTheLoader() throws Exception {
 		Loader loader = openLoader();
-		MainTest.loadDefaults(loader, loader.storePath, loader.storeLoop);
+		MainTest.loadDefaults(loader, loader.storePath, loader.storeMode);
 	}
 
 	@Test

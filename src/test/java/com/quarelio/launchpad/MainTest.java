@@ -120,14 +120,14 @@ public class MainTest {
 
 	@Test
 	public void defaultSamplesYesResetsPadsAndStoresDefaultsNoStoresNothing() throws Exception {
-		loadDefaults(main, main.storePath, main.storeLoop);
+		loadDefaults(main, main.storePath, main.storeMode);
 	}
 
 	/**
 	 * The screen's def button: "No!" stores nothing. With pad 1 looping, "Yes!" stops it and idles
 	 * every pad; then each pad plays its default sample, an app raw resource, in its default mode.
 	 */
-	static void loadDefaults(Activity screen, String[] storePath, String[] storeLoop)
+	static void loadDefaults(Activity screen, String[] storePath, String[] storeMode)
 			throws Exception {
 		View def = screen.findViewById(R.id.def);
 		def.performClick();
@@ -147,7 +147,7 @@ public class MainTest {
 		assertFalse(old.isPlaying());
 		for (int i = 0; i < 12; i++) {
 			assertEquals(main.resStore[i], prefs().getString(storePath[i], null));
-			assertEquals(i == 0 ? 0 : 1, prefs().getInt(storeLoop[i], -1));
+			assertEquals(i == 0 ? 0 : 1, prefs().getInt(storeMode[i], -1));
 		}
 		for (int number = 1; number <= 12; number++) {
 			View pad = PadTouch.pad(main, number);
