@@ -45,7 +45,7 @@ public class Loader extends Activity {
 	 * Request codes are the slot index plus one, so slot 0 uses 1 and slot 11 uses 12.
 	 * onActivityResult relies on this to find the slot again by searching this array.
 	 */
-	protected static final int[] result = {1,2,3,4,5,6,7,8,9,10,11,12};
+	protected static final int[] requestCodes = {1,2,3,4,5,6,7,8,9,10,11,12};
 	ContentResolver contentResolver;
 	boolean dontShow;
 	
@@ -248,14 +248,14 @@ public class Loader extends Activity {
 				
 		// Copied into a final local so each anonymous listener keeps its own slot index.
 		for (int i=0;i<12;i++){
-			final int store = i;
+			final int slot = i;
 			button[i].setOnClickListener(new View.OnClickListener() {
 				
 				@Override
 				public void onClick(View v) {
 					// The pad that is about to be reassigned is stopped and reset before the
 					// picker opens, so it does not keep playing its old sample.
-					switch(store){
+					switch(slot){
 					case 0:
 						if (TestButton.player!=null && TestButton.player.isPlaying()) {
         					TestButton.player.stop();
@@ -364,9 +364,9 @@ public class Loader extends Activity {
 						break;
 					}
 					// Opens the system picker for audio in external media storage. The chosen item
-					// comes back to onActivityResult under request code result[store].
+					// comes back to onActivityResult under request code requestCodes[slot].
 					Intent chooseFile = new Intent(Intent.ACTION_PICK, android.provider.MediaStore.Audio.Media.EXTERNAL_CONTENT_URI);
-					startActivityForResult(chooseFile, result[store]);
+					startActivityForResult(chooseFile, requestCodes[slot]);
 				}
 			});
 		}
@@ -377,8 +377,8 @@ public class Loader extends Activity {
 		for(int i=0; i<12;i++){
 			// A cancelled pick (not RESULT_OK) changes nothing, and the slot keeps its previous
 			// path and mode.
-			if(requestCode==result[i]&&resultCode==Activity.RESULT_OK){
-				final int store=i;
+			if(requestCode==requestCodes[i]&&resultCode==Activity.RESULT_OK){
+				final int slot=i;
 				uri[i]= data.getData();
 				// The path is saved as soon as the pick returns. The mode is written only when a
 				// button in the following dialog is pressed, and until then the slot keeps its
@@ -396,22 +396,22 @@ public class Loader extends Activity {
 				builder.setPositiveButton("Loop", new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
-						option[store]=0;
-						saveMode(storeMode[store], option[store]);
+						option[slot]=0;
+						saveMode(storeMode[slot], option[slot]);
 					}
 				});
 				builder.setNeutralButton("Drum", new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
-						option[store]=1;
-						saveMode(storeMode[store], option[store]);
+						option[slot]=1;
+						saveMode(storeMode[slot], option[slot]);
 					}	
 				});
 				builder.setNegativeButton("Pad", new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
-						option[store]=2;
-						saveMode(storeMode[store], option[store]);
+						option[slot]=2;
+						saveMode(storeMode[slot], option[slot]);
 					}
 				});
 				AlertDialog dialog = builder.create();

@@ -22,7 +22,7 @@ import com.velvatro.AdListener;
  */
 public class Main extends MultiTouchActivity {
 	private AdController ad;
-	private AdController re;
+	private AdController reEngagement;
 	private AdController exit;
 	/**
 	 * These are static so each pad class can set its own background through Main. They are
@@ -68,8 +68,8 @@ public class Main extends MultiTouchActivity {
 		ad = new AdController(this, "YOUR_AD_SECTION_ID");
 
 		// Built with the application context, not the activity.
-		re = new AdController(getApplicationContext(), "YOUR_REENGAGEMENT_SECTION_ID");
-		re.loadReEngagement();
+		reEngagement = new AdController(getApplicationContext(), "YOUR_REENGAGEMENT_SECTION_ID");
+		reEngagement.loadReEngagement();
 
 		WebView wv = (WebView) findViewById(R.id.webView1);
 		// The banner tag needs script enabled to render. The transparent background lets the
@@ -88,15 +88,15 @@ public class Main extends MultiTouchActivity {
 		this.setVolumeControlStream(AudioManager.STREAM_MUSIC);
 
 		// Create the alert dialog
-		AlertDialog.Builder ref = new AlertDialog.Builder(this);
-		ref.setTitle("BeatBeast");
-		ref.setMessage("First app that lets you record and load your own samples"
+		AlertDialog.Builder builder = new AlertDialog.Builder(this);
+		builder.setTitle("BeatBeast");
+		builder.setMessage("First app that lets you record and load your own samples"
 				+ " and create beats with multiple modes, multi-touch and for free. Unbelievable? Get the beast."
 				+ " Unleash the beat.");
 		// The dialog cannot be cancelled, so it closes only through one of its buttons. The
 		// interstitial loads only from "Not now!".
-		ref.setCancelable(false);
-		ref.setPositiveButton("Download now!",
+		builder.setCancelable(false);
+		builder.setPositiveButton("Download now!",
 				new DialogInterface.OnClickListener() {
 
 					public void onClick(DialogInterface dialog, int i) {
@@ -107,7 +107,7 @@ public class Main extends MultiTouchActivity {
 					}
 				});
 
-		ref.setNegativeButton("Not now!",
+		builder.setNegativeButton("Not now!",
 				new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int i) {
 						dialog.dismiss();
@@ -116,7 +116,7 @@ public class Main extends MultiTouchActivity {
 
 				});
 
-		final AlertDialog dialog = ref.create();
+		final AlertDialog dialog = builder.create();
 		dialog.show();
 
 		button[0].setOnClickListener(new View.OnClickListener() {
@@ -131,11 +131,11 @@ public class Main extends MultiTouchActivity {
 		button[1].setOnClickListener(new View.OnClickListener() {
 
 			public void onClick(View v) {
-				AlertDialog.Builder ref = new AlertDialog.Builder(Main.this);
-				ref.setTitle("Are you sure you want to load default samples?");
-				ref.setCancelable(false);
+				AlertDialog.Builder builder = new AlertDialog.Builder(Main.this);
+				builder.setTitle("Are you sure you want to load default samples?");
+				builder.setCancelable(false);
 
-				ref.setPositiveButton("Yes!",
+				builder.setPositiveButton("Yes!",
 						new DialogInterface.OnClickListener() {
 							public void onClick(DialogInterface dialog, int which) {
 								Toast.makeText(getBaseContext(), "Done!",
@@ -276,7 +276,7 @@ public class Main extends MultiTouchActivity {
 							}
 						});
 
-				ref.setNegativeButton("No!",
+				builder.setNegativeButton("No!",
 						new DialogInterface.OnClickListener() {
 							public void onClick(DialogInterface dialog, int i) {
 								dialog.dismiss();
@@ -284,7 +284,7 @@ public class Main extends MultiTouchActivity {
 
 						});
 
-				final AlertDialog dialog = ref.create();
+				final AlertDialog dialog = builder.create();
 				dialog.show();
 			}
 		});
