@@ -70,7 +70,7 @@ public class AdAudioTask extends AsyncTask<String, Integer, Integer>
 					// Retrieve the file
 					
 					in = urlConnection.getInputStream();
-					out = context.openFileOutput("audioads.mp3", Context.MODE_PRIVATE);
+					out = context.openFileOutput(fileName, Context.MODE_PRIVATE);
 	
 					byte[] buffer = new byte[128];
 					int length = 0;

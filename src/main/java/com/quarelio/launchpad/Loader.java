@@ -60,21 +60,21 @@ public class Loader extends Activity {
 		// Read only here, so choosing "Don't show again!" takes effect on the next onCreate.
 		dontShow = settings.getBoolean("dontshowload", false);	
 		
-		WebView wv = (WebView) findViewById(R.id.webView1);
+		WebView wv = findViewById(R.id.webView1);
 		wv.getSettings().setJavaScriptEnabled(true);
 		// Fully transparent ARGB, so the layout shows through behind the page.
 		wv.setBackgroundColor(0x00000000);
 		String html = "<html><body style='margin:0;padding:0;'> <script type='text/javascript' src='https://ad.leadboltads.net/show_app_ad.js?section_id=YOUR_SECTION_ID'></script></body></html>";
 		wv.loadData(html,"text/html","utf-8");
 		
-		Button[] button = {(Button) findViewById(R.id.button1), (Button) findViewById(R.id.button2),
-				(Button) findViewById(R.id.button3), (Button) findViewById(R.id.button4), (Button) findViewById(R.id.button5),
-				(Button) findViewById(R.id.button6), (Button) findViewById(R.id.button7), (Button) findViewById(R.id.button8),
-				(Button) findViewById(R.id.button9), (Button) findViewById(R.id.button10), (Button) findViewById(R.id.button11),
-				(Button) findViewById(R.id.button12)};
+		Button[] button = {findViewById(R.id.button1), findViewById(R.id.button2),
+				findViewById(R.id.button3), findViewById(R.id.button4), findViewById(R.id.button5),
+				findViewById(R.id.button6), findViewById(R.id.button7), findViewById(R.id.button8),
+				findViewById(R.id.button9), findViewById(R.id.button10), findViewById(R.id.button11),
+				findViewById(R.id.button12)};
 		
-		ImageButton[] buttonDown = {(ImageButton) findViewById(R.id.like), (ImageButton) findViewById(R.id.load),
-				(ImageButton) findViewById(R.id.def)}; 
+		ImageButton[] buttonDown = {findViewById(R.id.like), findViewById(R.id.load),
+				findViewById(R.id.def)}; 
 		
 		if(dontShow==false){
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
@@ -365,7 +365,7 @@ public class Loader extends Activity {
 					}
 					// Opens the system picker for audio in external media storage. The chosen item
 					// comes back to onActivityResult under request code requestCodes[slot].
-					Intent chooseFile = new Intent(Intent.ACTION_PICK, android.provider.MediaStore.Audio.Media.EXTERNAL_CONTENT_URI);
+					Intent chooseFile = new Intent(Intent.ACTION_PICK, MediaStore.Audio.Media.EXTERNAL_CONTENT_URI);
 					startActivityForResult(chooseFile, requestCodes[slot]);
 				}
 			});
@@ -425,7 +425,7 @@ public class Loader extends Activity {
 	 * path[position] is null and nothing is saved.
 	 */
 	void storePath(int position){
-		Cursor c = getContentResolver().query(Uri.parse(uri[position].toString()), null, null, null,null);
+		Cursor c = getContentResolver().query(uri[position], null, null, null,null);
 		path[position] = null;
 		if (c == null)
 			return;

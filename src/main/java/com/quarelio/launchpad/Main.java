@@ -71,7 +71,7 @@ public class Main extends MultiTouchActivity {
 		reEngagement = new AdController(getApplicationContext(), "YOUR_REENGAGEMENT_SECTION_ID");
 		reEngagement.loadReEngagement();
 
-		WebView wv = (WebView) findViewById(R.id.webView1);
+		WebView wv = findViewById(R.id.webView1);
 		// The banner tag needs script enabled to render. The transparent background lets the
 		// layout show behind it.
 		wv.getSettings().setJavaScriptEnabled(true);
@@ -80,9 +80,9 @@ public class Main extends MultiTouchActivity {
 		wv.loadData(html, "text/html", "utf-8");
 
 		final ImageButton[] button = new ImageButton[] {
-				(ImageButton) findViewById(R.id.like),
-				(ImageButton) findViewById(R.id.def),
-				(ImageButton) findViewById(R.id.load) };
+				findViewById(R.id.like),
+				findViewById(R.id.def),
+				findViewById(R.id.load) };
 
 		// Hardware volume keys then change the media stream that the pads' MediaPlayers play on.
 		this.setVolumeControlStream(AudioManager.STREAM_MUSIC);
@@ -299,29 +299,29 @@ public class Main extends MultiTouchActivity {
 		});
 
 		// loading boxes
-		btn1 = (TestButton) findViewById(R.id.button1);
+		btn1 = findViewById(R.id.button1);
 		btn1.setOnTouchListener(this);
-		btn2 = (TestButton2) findViewById(R.id.button2);
+		btn2 = findViewById(R.id.button2);
 		btn2.setOnTouchListener(this);
-		btn3 = (TestButton3) findViewById(R.id.button3);
+		btn3 = findViewById(R.id.button3);
 		btn3.setOnTouchListener(this);
-		btn4 = (TestButton4) findViewById(R.id.button4);
+		btn4 = findViewById(R.id.button4);
 		btn4.setOnTouchListener(this);
-		btn5 = (TestButton5) findViewById(R.id.button5);
+		btn5 = findViewById(R.id.button5);
 		btn5.setOnTouchListener(this);
-		btn6 = (TestButton6) findViewById(R.id.button6);
+		btn6 = findViewById(R.id.button6);
 		btn6.setOnTouchListener(this);
-		btn7 = (TestButton7) findViewById(R.id.button7);
+		btn7 = findViewById(R.id.button7);
 		btn7.setOnTouchListener(this);
-		btn8 = (TestButton8) findViewById(R.id.button8);
+		btn8 = findViewById(R.id.button8);
 		btn8.setOnTouchListener(this);
-		btn9 = (TestButton9) findViewById(R.id.button9);
+		btn9 = findViewById(R.id.button9);
 		btn9.setOnTouchListener(this);
-		btn10 = (TestButton10) findViewById(R.id.button10);
+		btn10 = findViewById(R.id.button10);
 		btn10.setOnTouchListener(this);
-		btn11 = (TestButton11) findViewById(R.id.button11);
+		btn11 = findViewById(R.id.button11);
 		btn11.setOnTouchListener(this);
-		btn12 = (TestButton12) findViewById(R.id.button12);
+		btn12 = findViewById(R.id.button12);
 		btn12.setOnTouchListener(this);
 	}
 
