@@ -17,7 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
 /**
- * Jobs 15 and 16: the SDK's boot service and its audio ad fetch, on the stand-in controller.
+ * The SDK's boot service and its audio ad fetch, on the stand-in controller.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AdSdkTest {

@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
- * Jobs 10 to 14: the Loader, opened from Main's load button as the app opens it.
+ * The Loader, opened from Main's load button as the app opens it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LoaderTest {

@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Jobs 2 to 6 and 9: the main screen, its promo dialog, its buttons and back.
+ * The main screen, its promo dialog, its buttons and back.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainTest {

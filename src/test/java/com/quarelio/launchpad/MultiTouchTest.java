@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 8: fingers sent to Main's window play several pads at once, through MultiTouchActivity.
+ * Fingers sent to Main's window play several pads at once, through MultiTouchActivity.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MultiTouchTest {

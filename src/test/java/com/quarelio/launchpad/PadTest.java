@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 7: each pad plays its stored sample in its stored mode, touched through Main's window.
+ * Each pad plays its stored sample in its stored mode, touched through Main's window.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PadTest {

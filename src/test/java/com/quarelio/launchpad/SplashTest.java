@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job 1: the launcher entry opens Splash, which opens Main after 3 s and finishes.
+ * The launcher entry opens Splash, which opens Main after 3 s and finishes.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SplashTest {
