@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
+import android.graphics.Color;
 import android.media.AudioManager;
 import android.net.Uri;
 import android.os.Bundle;
@@ -62,8 +63,8 @@ public class Loader extends Activity {
 		
 		WebView wv = findViewById(R.id.webView1);
 		wv.getSettings().setJavaScriptEnabled(true);
-		// Fully transparent ARGB, so the layout shows through behind the page.
-		wv.setBackgroundColor(0x00000000);
+		// Transparent, so the layout shows through behind the page.
+		wv.setBackgroundColor(Color.TRANSPARENT);
 		String html = "<html><body style='margin:0;padding:0;'> <script type='text/javascript' src='https://ad.leadboltads.net/show_app_ad.js?section_id=YOUR_SECTION_ID'></script></body></html>";
 		wv.loadData(html,"text/html","utf-8");
 		

@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.media.AudioManager;
 import android.net.Uri;
 import android.os.Bundle;
@@ -75,7 +76,7 @@ public class Main extends MultiTouchActivity {
 		// The banner tag needs script enabled to render. The transparent background lets the
 		// layout show behind it.
 		wv.getSettings().setJavaScriptEnabled(true);
-		wv.setBackgroundColor(0x00000000);
+		wv.setBackgroundColor(Color.TRANSPARENT);
 		String html = "<html><body style='margin:0;padding:0;'><script type='text/javascript' src='https://ad.leadboltads.net/show_app_ad.js?section_id=YOUR_BANNER_SECTION_ID'></script></body></html>";
 		wv.loadData(html, "text/html", "utf-8");
 

@@ -10,7 +10,7 @@ public class Splash extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.splash);
 		// Waits 3 s off the UI thread, then opens the main screen by action string.
-		Thread done = new Thread() {
+		Thread timer = new Thread() {
 			@Override
 			public void run() {
 				try {
@@ -26,6 +26,6 @@ public class Splash extends Activity {
 				}
 			}
 		};
-		done.start();
+		timer.start();
 	}
 }
